@@ -1,0 +1,11 @@
+package com.renmelix.five.factory;
+
+import com.renmelix.five.board.MoveManager;
+import com.renmelix.five.rule.PatternScanner;
+
+public class GameFactory {
+    public static MoveManager createPlayer(int i){
+        // The argument i is not read; every call builds a new PatternScanner.
+        return new PatternScanner();
+    }
+}
