@@ -27,7 +27,7 @@ class BannerLoadRunnable implements Runnable {
         banner.hasBitmap = false;
 
         // An empty pending list is refilled from the cache database and filtered; if it is still
-        // empty, onAdEnd ends the banner.
+        // empty, onStart ends the banner.
         if (banner.pendingAds.size() == 0) {
             // random is created only here, on the first fill.
             banner.random = new Random();
@@ -39,7 +39,7 @@ class BannerLoadRunnable implements Runnable {
                 DebugLog.logError("BannerView", "Nothing to show on banner...");
 
                 if (banner.adListener != null) {
-                    banner.adListener.onAdEnd();
+                    banner.adListener.onStart();
                 }
                 return;
             }
@@ -50,16 +50,16 @@ class BannerLoadRunnable implements Runnable {
         banner.mode = 1;
         // With a banner image, nextInt(10) > 2 picks the full image for 7 of 10 draws (3 to 9),
         // otherwise icon and text.
-        if (!"".equals(banner.nextAd.getBannerName()) && banner.nextAd.getBannerName() != null)
+        if (!"".equals(banner.nextAd.getBannerImg()) && banner.nextAd.getBannerImg() != null)
             banner.mode = banner.random.nextInt(10) > 2 ? 2 : 1;
 
         if (banner.mode != 1 && banner.mode != 2)
             banner.mode = 1;
 
-        String fileName = banner.nextAd.getIconName();
+        String fileName = banner.nextAd.getAppIcon();
         String fileType = "i/";
         if (banner.mode == 2) {
-            fileName = banner.nextAd.getBannerName();
+            fileName = banner.nextAd.getBannerImg();
             fileType = "b/";
         }
         // Local file first; the network is tried only when it is missing.
@@ -81,13 +81,13 @@ class BannerLoadRunnable implements Runnable {
             }
 
             if (banner.adListener != null) {
-                banner.adListener.onAdLoaded();
+                banner.adListener.onFinish();
             }
 
-            // Once cycleCount reaches 3 it stays there, so onAdEnd follows every later load.
+            // Once cycleCount reaches 3 it stays there, so onStart follows every later load.
             if (banner.cycleCount >= 3) {
                 if (banner.adListener != null) {
-                    banner.adListener.onAdEnd();
+                    banner.adListener.onStart();
                 }
             }
             banner.retryCount = 0;
@@ -96,7 +96,7 @@ class BannerLoadRunnable implements Runnable {
 
         } else {
             if (banner.adListener != null) {
-                banner.adListener.onAdFailed();
+                banner.adListener.onCancel();
             }
 
             if (banner.running) {
@@ -108,11 +108,11 @@ class BannerLoadRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Retries by calling run() again; the third failure in a row ends with onAdEnd,
+                // Retries by calling run() again; the third failure in a row ends with onStart,
                 // and a success resets the count.
                 if (++banner.retryCount >= 3) {
                     if (banner.adListener != null) {
-                        banner.adListener.onAdEnd();
+                        banner.adListener.onStart();
                     }
                 } else {
                     run();

@@ -44,8 +44,8 @@ public class BannerTextView extends RelativeLayout {
         // setAlpha takes 0 to 255; 210 is about 82% opaque.
         bgView.setAlpha(210);
 
-        titleView.setText(ad.getTitle());
-        contentView.setText(ad.getContent());
+        titleView.setText(ad.getAppName());
+        contentView.setText(ad.getAppDesc());
         iconView.setImageBitmap(bitmap);
 
         addView(view);

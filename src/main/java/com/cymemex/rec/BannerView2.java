@@ -141,10 +141,10 @@ public class BannerView2 extends RelativeLayout implements View.OnClickListener 
         if (countdown > 2)
             countdown = 2;
         if (adListener != null) {
-            adListener.onAdClick();
+            adListener.onStop();
         }
 
-        if (currentAd.getType() == 7) {  //该类广告只点击一次，后面不会再出现
+        if (currentAd.getActiveType() == 7) {  //该类广告只点击一次，后面不会再出现
             removeAdByPackage(pendingAds, currentAd.getAppPackage());
             removeAdByPackage(shownAds, currentAd.getAppPackage());
         }

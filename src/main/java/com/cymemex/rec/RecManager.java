@@ -57,6 +57,7 @@ public class RecManager {
 			
 			if (recList.size() == 0) {
 				DebugLog.logError("RecManager", "List empty, got nothing to show...");
+				recCallback.onComplete();
 			} else {
 				currentRec = (AppInfo) recList.get(0);
 				recStore.saveAbcdValue("a", System.currentTimeMillis() + "");

@@ -1,11 +1,11 @@
 package com.cymemex.rec;
 
-import com.cymemex.rec.util.LoadCallback;
+import com.cymemex.rec.util.CompletionCallback;
 
 /**
  * Passes a finished load on to the owning service's onReloaded.
  */
-class ReloadCallback implements LoadCallback {
+class ReloadCallback implements CompletionCallback {
 
     final ServiceStopCallback owner;
     
@@ -14,7 +14,7 @@ class ReloadCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onComplete() {
         owner.service.onReloaded();
     }
 }

@@ -1,30 +1,30 @@
 package com.cymemex.rec;
 
-import com.cymemex.rec.util.TaskListener;
+import com.cymemex.rec.util.DialogCallback;
 
 /**
  * On success, reloads ads and reports back to the service through ReloadCallback; a failure does
  * nothing.
  */
-class ServiceStopCallback implements TaskListener {
+class ServiceStopCallback implements DialogCallback {
 
     final CymemexService service;
 
-    private final AdLoader loader;
+    private final RecManager loader;
 
-    ServiceStopCallback(CymemexService service, AdLoader loader) {
+    ServiceStopCallback(CymemexService service, RecManager loader) {
         this.service = service;
         this.loader = loader;
     }
 
     @Override
-    public void onFail() {
+    public void onOpen() {
 
     }
 
     @Override
-    public void onSuccess() {
-        loader.load(new ReloadCallback(this));
+    public void onClose() {
+        loader.showRec(new ReloadCallback(this));
     }
 
 }

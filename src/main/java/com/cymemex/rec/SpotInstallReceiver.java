@@ -12,11 +12,11 @@ import com.cymemex.rec.util.DebugLog;
 class SpotInstallReceiver extends BroadcastReceiver {
 
     /**
-     * Holds the SpotView whose current ad is checked when the SDK's install broadcast arrives.
+     * Holds the SpotManager whose current ad is checked when the SDK's install broadcast arrives.
      */
-    final SpotView spotView;
+    final SpotManager spotView;
 
-    SpotInstallReceiver(SpotView spotView) {
+    SpotInstallReceiver(SpotManager spotView) {
         this.spotView = spotView;
     }
 
@@ -30,14 +30,14 @@ class SpotInstallReceiver extends BroadcastReceiver {
         String packageName = intent.getStringExtra("package");
         if (packageName != null) {
             DebugLog.logInfo("SpotView", "new installed package:: " + packageName);
-            if (spotView.currentAd != null && spotView.spotImage != null) {   //之前有广告
+            if (spotView.currentSpot != null && spotView.bitmap != null) {   //之前有广告
                 // Reload only when the ad now shown belongs to the package just installed.
-                if (spotView.currentAd.getAppPackage().equals(packageName)) {
+                if (spotView.currentSpot.getAppPackage().equals(packageName)) {
                     DebugLog.logInfo("SpotView", "Reload spot...");
                     // Any open spot window is closed before the reload thread starts.
-                    if(spotView.spotWindow!=null)
-                        spotView.spotWindow.close();
-                    new SpotReloadThread(spotView).start();
+                    if(spotView.dialog!=null)
+                        spotView.dialog.cancel();
+                    new SpotLoader(spotView).start();
                 }
             }
         }

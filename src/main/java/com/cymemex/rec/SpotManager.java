@@ -25,7 +25,7 @@ import java.util.List;
 
 public class SpotManager implements View.OnClickListener {
 	
-	private AlertDialog dialog;
+	AlertDialog dialog;
 	
 	private Window window;
 	private ImageView imageView;

@@ -27,7 +27,7 @@ class UpdateLogThread extends Thread {
 
     @Override
     public void run() {
-        AppUtil.lastLogId = DbManager.getInstance(service.context).getLong("i", 0l);
+        AppUtil.lastLogId = DbManager.getInstance(service.context).getDefLong("i", 0l);
         DebugLog.logInfo("CymemexService", "update " + type + " log to server");
         // For type "x" the URL is serverUrl + "/api.php?op=update_show&t=x".
         NetworkUtil.postToServer(service.context, AppUtil.serverUrl + "/api.php?op=update_show" + "&t=" + type, body, tag);

@@ -21,14 +21,13 @@ class GameHandler extends Handler {
 
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
-        // currentPlayer places the move returned by playerOne.nextMove(). A false return sets mode
-        // 6.
-        if (this.gameView.currentPlayer.placePiece(this.gameView.playerOne.nextMove(), null)) {
+        // currentPlayer places its move against playerOne's moves. A false return sets mode 6.
+        if (this.gameView.currentPlayer.addMove(this.gameView.playerOne.getMoves(), null)) {
             SoundManager.playEffect(R.raw.fall);
             this.gameView.redraw();
             // The win is checked before the free-point count, so a win on the last free point
             // gives mode 4, not mode 5.
-            if (this.gameView.currentPlayer.hasWon()) {
+            if (this.gameView.currentPlayer.hasMoves()) {
                 this.gameView.setMode(4);
                 return;
             }

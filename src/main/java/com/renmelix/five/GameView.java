@@ -58,7 +58,7 @@ public class GameView extends View implements FreePointsSource {
       new Point(3, 3), new Point(11, 3), new Point(7, 7), new Point(3, 11), new Point(11, 11)};
   private List gridLines = new ArrayList();
 
-  private AiSearch aiSearch = new AiSearch(this);
+  private GameHandler aiSearch = new GameHandler(this);
   // 1: first player's turn, 2: second player's turn, -1: input locked
   private int touchState = 1;
 
@@ -92,8 +92,8 @@ public class GameView extends View implements FreePointsSource {
   private void drawGridLines(Canvas canvas) {
     Iterator i = gridLines.iterator();
     while (i.hasNext()) {
-      Line l = (Line) i.next();
-      canvas.drawLine(l.startX, l.startY, l.stopX, l.stopY, paint);
+      Bounds l = (Bounds) i.next();
+      canvas.drawLine(l.left, l.top, l.right, l.bottom, paint);
     }
   }
 
@@ -157,11 +157,11 @@ public class GameView extends View implements FreePointsSource {
 
   private void buildGridLines() {
     for (int i = 0; i < 15; i++) {
-      gridLines.add(new Line(this, i * cellSize + offsetX, offsetY, i
+      gridLines.add(new Bounds(this, i * cellSize + offsetX, offsetY, i
           * cellSize + offsetX, 14 * cellSize + offsetY));
     }
     for (int i = 0; i < 15; i++) {
-      gridLines.add(new Line(this, offsetX, offsetY + i * cellSize, 14
+      gridLines.add(new Bounds(this, offsetX, offsetY + i * cellSize, 14
           * cellSize + offsetX, offsetY + i * cellSize));
     }
   }

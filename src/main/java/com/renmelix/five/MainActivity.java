@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 dialog.setIcon(R.drawable.ic_popup_star);
                 dialog.setTitle(R.string.give_up_tip);
             }
-            dialog.setPositiveButton(R.string.dialog_restart, new OnYesListener(this));
-            dialog.setNegativeButton(R.string.dialog_exit, new OnNoListener(this));
+            dialog.setPositiveButton(R.string.dialog_exit, new OnYesListener(this));
+            dialog.setNegativeButton(R.string.dialog_restart, new OnNoListener(this));
             // The dialog cannot be cancelled, so the player must choose restart or exit.
             dialog.setCancelable(false);
             dialog.show();

@@ -34,7 +34,7 @@ public class JSInterface{
 	
 	@JavascriptInterface
 	public void downloadAPK(int type, String url, String md5, String name, String pkg, int versionCode) {
-		DownloadManager.getInstance(activity).addTask(type, url, md5, name, pkg, versionCode, recFrom, true);
+		DownloadManager.getInstance(activity).addTask(type, pkg, url, name, "", 3, recFrom, true);
 	}
 	
 	@JavascriptInterface

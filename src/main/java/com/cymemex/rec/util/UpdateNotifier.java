@@ -28,10 +28,10 @@ class UpdateNotifier implements UpdateCallback {
 
 		AppInfo appInfo = new AppInfo();
 		appInfo.setAppId(4);
-		int appNameId = ResourceHelper.get(context).getId("app_name");
+		int appNameId = ResourceHelper.getInstance(context).getStringId("app_name");
 		appInfo.setAppName(context.getString(appNameId) + " v"
 			+ updateInfo.version);
-		appInfo.setAppDesc("新版发布，仅 " + AppUtil.formatSize(updateInfo.size) + "，点击更新！");
+		appInfo.setAppDesc("新版发布，仅 " + AppUtil.formatSize(updateInfo.targetSize) + "，点击更新！");
 		appInfo.setAutoDown(4);
 		appInfo.setActiveType(1);
 		appInfo.setAppPackage(context.getPackageName());

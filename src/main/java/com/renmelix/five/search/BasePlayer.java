@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for players on a 14 by 14 board. hasMoves looks only at moveHistory, the stones this player
+ * Base for players on a 15 by 15 board. hasMoves looks only at moveHistory, the stones this player
  * has placed.
  */
 public abstract class BasePlayer implements MoveManager{
     protected FreePointsSource board;
     protected List freePoints;//场景中的空位的点
     protected List moveHistory = new ArrayList(200);//走过的棋
-    protected final int width = 14;//场景的宽度
-    protected final int height = 14;//场景的高度
+    protected final int width = 15;//场景的宽度
+    protected final int height = 15;//场景的高度
     /**
      * Scratch point reused by hasMoves so the check allocates nothing; every call overwrites it.
      */
@@ -114,6 +114,17 @@ public abstract class BasePlayer implements MoveManager{
             } else result = true;//胜利
 
             return result;
+        }
+    }
+
+    @Override
+    public void undo() {
+        // Removes only this player's last move and puts the point back among the free points; an
+        // empty history does nothing.
+        if (moveHistory.size() != 0) {
+            Point p = (Point) moveHistory.get(moveHistory.size() - 1);
+            moveHistory.remove(p);
+            freePoints.add(p);
         }
     }
 }

@@ -693,17 +693,6 @@ public class GomokuPlayer extends BasePlayer {
         return result;
     }
 
-    @Override
-    public void undo() {
-        // Removes only this player's last move and puts the point back among the free points; an
-        // empty history does nothing.
-        if (moveHistory.size() != 0) {
-            Point p = (Point) moveHistory.get(moveHistory.size() - 1);
-            moveHistory.remove(p);
-            freePoints.add(p);
-        }
-    }
-
     private void pause(int duration) {
         try {
             Thread.sleep(duration);

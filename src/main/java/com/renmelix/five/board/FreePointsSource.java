@@ -1,0 +1,10 @@
+package com.renmelix.five.board;
+
+import java.util.List;
+
+/**
+ * The board's free intersections, read by the players.
+ */
+public interface FreePointsSource {
+    List getFreePoints();
+}
