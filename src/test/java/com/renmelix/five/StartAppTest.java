@@ -35,6 +35,7 @@ public class StartAppTest {
 
     @Test
     public void launcherIntentRunsSplashIntoWelcome() throws Exception {
+        Robo.reset();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.renmelix.five");
         StartUp splash = Robolectric.buildActivity(StartUp.class, launch).setup().get();
