@@ -17,28 +17,20 @@ import java.net.URL;
 
 public class UmengUpdateAgent {
 
-	// The settings are kept as given; this stand-in always checks over any network and never shows a
+	// The settings change nothing here: this stand-in always checks over any network and never shows a
 	// dialog of its own, the listener decides.
-	static boolean updateCheckConfig = true;
-	static boolean deltaUpdate = true;
-	static boolean updateOnlyWifi = true;
-	static boolean updateAutoPopup = true;
 	static UmengUpdateListener updateListener;
 
 	public static void setUpdateCheckConfig(boolean check) {
-		updateCheckConfig = check;
 	}
 
 	public static void setDeltaUpdate(boolean delta) {
-		deltaUpdate = delta;
 	}
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateAutoPopup(boolean autoPopup) {
-		updateAutoPopup = autoPopup;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
