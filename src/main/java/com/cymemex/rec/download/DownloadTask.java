@@ -28,6 +28,7 @@ public class DownloadTask extends Thread {
 	ResultCallback listener;
 	String savePath;
 	private String saveKey;
+	boolean failed = false; // a part has given up
  
 	public DownloadTask(final Context context, final int id, final String saveKey, String title, String downloadUrl, String saveDir, int partCount, final String save, ResultCallback listener) {
 		this.taskId = id;

@@ -96,8 +96,11 @@ public class RangeDownloader extends Thread {
 				written = 0;
 				run(); // retry again
 			} else {
-				if (listener != null) {
-					listener.onError(partIndex);
+				synchronized (task) { // only the first part that gives up reports, or the queue skips a task per part
+					if (listener != null && !task.failed) {
+						listener.onError(partIndex);
+					}
+					task.failed = true;
 				}
 				this.finished = false;
 			}

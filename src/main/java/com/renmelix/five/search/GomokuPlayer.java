@@ -77,7 +77,7 @@ public class GomokuPlayer extends BasePlayer {
 
     /**
      * Counts the cells on the line through p, both ways, that are not in excluded and stay on the
-     * 14 by 14 board, starting from count for p itself. p is left moved and the caller resets it.
+     * 15 by 15 board, starting from count for p itself. p is left moved and the caller resets it.
      */
     private int countInDirection(Point p, List excluded, int direction, int count) {
 
@@ -92,7 +92,7 @@ public class GomokuPlayer extends BasePlayer {
                     if (count >= 6)
                         break;
 
-                for (p.setRow(originRow); !excluded.contains(p.setRow(p.getRow() + 1)) && p.getRow() < 14; count++)
+                for (p.setRow(originRow); !excluded.contains(p.setRow(p.getRow() + 1)) && p.getRow() < height; count++)
                     if (count >= 6)
                         break;
 
@@ -101,7 +101,7 @@ public class GomokuPlayer extends BasePlayer {
             case 1:
                 for (; !excluded.contains(p.setCol(p.getCol() - 1)) && p.getCol() >= 0;
                         count++) ;
-                for (p.setCol(originCol); !excluded.contains(p.setCol(p.getCol() + 1)) && p.getCol() < 14; count++) {
+                for (p.setCol(originCol); !excluded.contains(p.setCol(p.getCol() + 1)) && p.getCol() < width; count++) {
                     if (count >= 6)
                         break;
                 }
@@ -109,9 +109,9 @@ public class GomokuPlayer extends BasePlayer {
                 break;
 
             case 2:
-                for (; !excluded.contains(p.setRow(p.getRow() - 1).setCol(p.getCol() + 1)) && p.getRow() >= 0 && p.getCol() < 14; count++)
+                for (; !excluded.contains(p.setRow(p.getRow() - 1).setCol(p.getCol() + 1)) && p.getRow() >= 0 && p.getCol() < width; count++)
                     ;
-                for (p.setRow(originRow).setCol(originCol); !excluded.contains(p.setRow(p.getRow() + 1).setCol(p.getCol() - 1)) && p.getRow() < 14 && p.getCol() >= 0; count++)
+                for (p.setRow(originRow).setCol(originCol); !excluded.contains(p.setRow(p.getRow() + 1).setCol(p.getCol() - 1)) && p.getRow() < height && p.getCol() >= 0; count++)
                     if (count >= 6)
                         break;
 
@@ -120,7 +120,7 @@ public class GomokuPlayer extends BasePlayer {
             case 3:
                 while (!excluded.contains(p.setRow(p.getRow() - 1).setCol(p.getCol() - 1)) && p.getRow() >= 0 && p.getCol() >= 0)
                     count++;
-                for (p.setRow(originRow).setCol(originCol); !excluded.contains(p.setRow(p.getRow() + 1).setCol(p.getCol() + 1)) && p.getRow() < 14 && p.getCol() < 14; count++)
+                for (p.setRow(originRow).setCol(originCol); !excluded.contains(p.setRow(p.getRow() + 1).setCol(p.getCol() + 1)) && p.getRow() < height && p.getCol() < width; count++)
                     if (count >= 6)
                         break;
 
@@ -361,12 +361,12 @@ public class GomokuPlayer extends BasePlayer {
         // for 1, both for the diagonals.
         boolean result = false;
         if (direction == 0) {
-            if (p.getRow() < 0 || p.getRow() >= 14)
+            if (p.getRow() < 0 || p.getRow() >= height)
                 result = true;
         } else if (direction == 1) {
-            if (p.getCol() < 0 || p.getCol() >= 14)
+            if (p.getCol() < 0 || p.getCol() >= width)
                 result = true;
-        } else if (p.getRow() < 0 || p.getCol() < 0 || p.getRow() >= 14 || p.getCol() >= 14)
+        } else if (p.getRow() < 0 || p.getCol() < 0 || p.getRow() >= height || p.getCol() >= width)
             result = true;
         return result;
     }
