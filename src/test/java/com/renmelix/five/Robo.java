@@ -34,6 +34,7 @@ public class Robo {
     }
 
     private static RecServer server;
+    private static String url;
 
     /** Clears the singletons and shared state that the app keeps in statics. */
     public static void reset() throws Exception {
@@ -65,10 +66,12 @@ public class Robo {
     public static RecServer server() throws Exception {
         if (server == null) {
             server = new RecServer(new File("stubs/recserver/data"), 0);
-            int port = server.start();
-            System.setProperty("rec.server", "http://127.0.0.1:" + port);
+            url = "http://127.0.0.1:" + server.start();
         }
-        AppUtil.officialUrl = AppUtil.serverUrl = System.getProperty("rec.server");
+        // Each Robolectric sandbox has its own server, while the property (read by the update
+        // stand-in) is the JVM's: it is set again on each call.
+        System.setProperty("rec.server", url);
+        AppUtil.officialUrl = AppUtil.serverUrl = url;
         AppUtil.apiUrl = AppUtil.officialUrl + "/api.php";
         server.received.clear();
         return server;
