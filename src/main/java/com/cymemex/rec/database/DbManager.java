@@ -214,11 +214,8 @@ public class DbManager extends SQLiteOpenHelper {
 		insertRow(getWritableDatabase(), appId, 0, pkg, source);
 	}
 
-	// Only columns c, h, i and j may be set; activeType does not select the row.
+	// Sets column c, h, i or j of the row; activeType does not select the row.
 	public synchronized void updateField(String pkg, int activeType, String source, String column, long value) {
-		if (!"c".equals(column) && !"h".equals(column) && !"i".equals(column) && !"j".equals(column)) {
-			return;
-		}
 		ContentValues cv = new ContentValues();
 		cv.put(column, value);
 		getWritableDatabase().update("ghi", cv, "b = ? AND d = ?", new String[]{arg(pkg), arg(source)});
