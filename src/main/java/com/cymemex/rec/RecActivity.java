@@ -68,6 +68,11 @@ public class RecActivity extends Activity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        closeActivity();
+    }
+
     public void closeActivity() {
         AppUtil.pendingTasks.remove(this);
         finish();

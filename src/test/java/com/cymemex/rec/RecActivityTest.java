@@ -17,7 +17,9 @@ import com.cymemex.rec.database.DbManager;
 import com.cymemex.rec.util.AppInfo;
 import com.cymemex.rec.util.AppUtil;
 import com.cymemex.rec.util.JSInterface;
+import com.renmelix.five.AdHelper;
 import com.renmelix.five.Robo;
+import com.renmelix.five.Welcome;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +97,18 @@ public class RecActivityTest {
         js.dontNeed(101, pkg);
         js.clearAll();
         assertFalse(db.isRefused(pkg));
+    }
+
+    @Test
+    public void backOnThePageLetsTheServiceStartWhenWelcomeLeaves() throws Exception {
+        RecActivity page = start(page());
+        AdHelper.appChannel = "official";
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
+        welcome.onBackPressed();
+        assertEquals(CymemexService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
