@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -143,9 +144,9 @@ public class DownloadTest {
     }
 
     @Test
-    public void serverErrorMidDownloadGivesWayToTheQueuedTask() throws Exception {
+    public void failedDownloadsSayItAndGiveWayToTheQueuedTask() throws Exception {
         Robo.server();
-        // Answers the size request, fails every range request.
+        // "gone" can't be reached; "bad" answers the size request and fails every range request.
         HttpServer bad = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         bad.setExecutor(Executors.newCachedThreadPool());
         bad.createContext("/", ex -> {
@@ -157,6 +158,11 @@ public class DownloadTest {
         bad.start();
         try {
             DownloadManager dm = DownloadManager.getInstance(app);
+            int closed;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closed = socket.getLocalPort();
+            }
+            dm.addTask(6, "com.example.gone", "http://127.0.0.1:" + closed + "/gone.apk", "gone", "", 3, "spot", true);
             dm.addTask(7, "com.example.bad", "http://127.0.0.1:" + bad.getAddress().getPort() + "/bad.apk",
                     "bad", "", 3, "spot", true);
             for (int i = 0; i < 2; i++) {
@@ -168,6 +174,8 @@ public class DownloadTest {
             // Each part retries for about 30 s before it gives up.
             Robo.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 45000);
             assertApk(shadowOf(app).getNextStartedActivity(), "app1.apk");
+            assertTrue(ShadowToast.showedToast("gone 下载失败，请稍后重试"));
+            assertTrue(ShadowToast.showedToast("bad 下载失败，请稍后重试"));
             assertFalse(DownloadManager.isBusy());
         } finally {
             bad.stop(0);

@@ -102,10 +102,8 @@ class ProgressHandler extends Handler {
 			if (msg.obj != null && !"".equals(msg.obj)) {
 				if(manager.showToast)
 					Toast.makeText(context, msg.obj.toString(),Toast.LENGTH_LONG).show();
-				else
-					if(manager.showToast)
-						Toast.makeText(context, DownloadManager.infos.get(0).getAppName() + " 下载失败，请稍后重试",Toast.LENGTH_LONG).show();
-			}
+			} else if(manager.showToast)
+				Toast.makeText(context, DownloadManager.infos.get(0).getAppName() + " 下载失败，请稍后重试",Toast.LENGTH_LONG).show();
 
 			manager.startNext();
 			break;
