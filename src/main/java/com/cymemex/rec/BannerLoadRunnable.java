@@ -6,6 +6,7 @@ import com.cymemex.rec.util.AppInfo;
 import com.cymemex.rec.util.AppUtil;
 import com.cymemex.rec.util.DebugLog;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -76,7 +77,7 @@ class BannerLoadRunnable implements Runnable {
 
             if (banner.pendingAds.size() == 0) {
                 banner.pendingAds = banner.shownAds;
-                banner.shownAds.clear();   //releases current list
+                banner.shownAds = new ArrayList();   //starts a new list
                 banner.cycleCount++;
             }
 

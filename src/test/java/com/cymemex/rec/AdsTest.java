@@ -174,6 +174,14 @@ public class AdsTest {
         for (Object ad : ads) {
             assertNotEquals(101, ((AppInfo) ad).getAppId());
         }
+        // The next two cycles rotate the other apps only.
+        List<Integer> flips = new ArrayList<>(Arrays.asList(101));
+        for (int s = 0; s < 80; s++) {
+            idle(1000);
+            Robo.waitFor(() -> b.hasBitmap && b.nextAd != b.currentAd, 10000);
+            if (b.currentAd.getAppId() != flips.get(flips.size() - 1)) flips.add(b.currentAd.getAppId());
+        }
+        assertEquals(Arrays.asList(101, 102, 103, 102, 103), flips);
         backTwice(a);
         spot.dialog.findViewById(IdIds.spot_close).performClick();
         assertFalse(a.isFinishing());
