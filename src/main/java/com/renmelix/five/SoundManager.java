@@ -34,7 +34,7 @@ public class SoundManager {
 	}
 
 	/**
-	 * code is a raw resource id; only the four ids loaded in loadSounds have sounds. Plays at 0.6
+	 * code is a raw resource id; only the ids loaded in loadSounds have sounds. Plays at 0.6
 	 * on both channels, priority 1, no loop, normal rate.
 	 */
 	public static void playEffect(int code) {
@@ -126,6 +126,10 @@ public class SoundManager {
 					soundPool.load(context, R.raw.hint001, 1));
 			soundIds.put(R.raw.pickup,
 					soundPool.load(context, R.raw.pickup, 1));
+			// The effects that the game plays.
+			for (int effect : new int[] { R.raw.button_click, R.raw.gamestart, R.raw.fall, R.raw.victory, R.raw.fail }) {
+				soundIds.put(effect, soundPool.load(context, effect, 1));
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.view.ViewGroup;
+import com.cymemex.rec.database.DbManager;
+import com.qq.e.ads.banner.BannerView;
+import java.time.Duration;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
 
 import com.cymemex.rec.settings.RewardManager;
 import com.cymemex.rec.util.AppUtil;
@@ -22,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 3, 4 and 5: the board in MainActivity, tapped as a player taps it.
@@ -119,6 +129,59 @@ public class GameTest {
         // The ended game takes no more stones.
         tap(9, 9);
         assertEquals(215, board.freePoints.size());
+    }
+
+    /** Job 11: stones, buttons and results play their own loaded sounds, and none with effects off. */
+    @Test
+    public void effectsPlayTheirSoundsUntilSwitchedOff() {
+        start(1);
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
+        assertTrue(pool.wasResourcePlayed(R.raw.gamestart));
+        activity.findViewById(R.id.button_undo).performClick();
+        assertTrue(pool.wasResourcePlayed(R.raw.button_click));
+        play(7, 7);
+        assertTrue(pool.wasResourcePlayed(R.raw.fall));
+        start(2);
+        pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
+        play(7, 7, 0, 0, 7, 8, 0, 2, 7, 9, 0, 4, 7, 10, 0, 6, 7, 11);
+        assertTrue(pool.wasResourcePlayed(R.raw.victory));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_effects);
+        pool.clearPlayed();
+        activity.findViewById(R.id.button_new).performClick();
+        play(7, 7, 0, 0);
+        for (int id : new int[]{R.raw.button_click, R.raw.gamestart}) {
+            assertFalse(pool.wasResourcePlayed(id));
+        }
+    }
+
+    /** Job 9: on a phone screen the banner arrives and leaves without touching the board. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boardKeepsItsStonesWhileTheBannerComesAndGoes() throws Exception {
+        DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
+        db.saveAbcdValue("e", "0"); // the stand-in banner
+        db.saveDefValue("k", "3"); // bannerMax: a click removes it
+        AdHelper.appChannel = "official";
+        AdHelper.adSourceDefault = 1;
+        AdHelper.loadPreferences(RuntimeEnvironment.getApplication(), null);
+        AdHelper.prefsEditor.putBoolean("Guide_20141214", true).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        board = GameView.instance;
+        int height = board.getHeight();
+        play(7, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ViewGroup ads = activity.findViewById(R.id.bottom_bar);
+        assertTrue(ads.getChildAt(0) instanceof BannerView);
+        StartAppTest.save(activity, "game");
+        assertEquals(height, board.getHeight());
+        assertEquals(223, board.freePoints.size());
+        ((ViewGroup) ads.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        assertEquals(0, ads.getChildCount());
+        assertEquals(223, board.freePoints.size());
     }
 
     @Test

@@ -27,6 +27,8 @@ public class BannerView extends FrameLayout {
 
 	public BannerView(Activity activity, ADSize size, String appId, String posId) {
 		super(activity);
+		// A banner spans the width of its container.
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setADListener(BannerADListener listener) {
