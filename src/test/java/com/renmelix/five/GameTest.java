@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.cymemex.rec.database.DbManager;
-import com.qq.e.ads.banner.BannerView;
-import java.time.Duration;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-
-
 import com.cymemex.rec.settings.RewardManager;
 import com.cymemex.rec.util.AppUtil;
+import com.qq.e.ads.banner.BannerView;
 import com.renmelix.five.search.Point;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -49,14 +50,22 @@ public class GameTest {
 
     /** Opens MainActivity as Welcome does: mode 1 against the computer, 2 for two humans. */
     private void start(int mode) {
+        start(mode, false);
+    }
+
+    /** ads false turns ads off (as the server's switch allows), so exit leaves without an interstitial first. */
+    private void start(int mode, boolean ads) {
         AdHelper.appChannel = "official";
         AdHelper.adSourceDefault = mode;
         AdHelper.loadPreferences(RuntimeEnvironment.getApplication(), null);
-        // Ads off (as the server's switch allows), so exit leaves without an interstitial first.
-        AppUtil.recEnabled = false;
+        AppUtil.recEnabled = ads;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         board = GameView.instance;
+    }
+
+    private static ShadowSoundPool sounds() {
+        return shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
     }
 
     private static void idle() {
@@ -135,14 +144,14 @@ public class GameTest {
     @Test
     public void effectsPlayTheirSoundsUntilSwitchedOff() {
         start(1);
-        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
+        ShadowSoundPool pool = sounds();
         assertTrue(pool.wasResourcePlayed(R.raw.gamestart));
         activity.findViewById(R.id.button_undo).performClick();
         assertTrue(pool.wasResourcePlayed(R.raw.button_click));
         play(7, 7);
         assertTrue(pool.wasResourcePlayed(R.raw.fall));
         start(2);
-        pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
+        pool = sounds();
         play(7, 7, 0, 0, 7, 8, 0, 2, 7, 9, 0, 4, 7, 10, 0, 6, 7, 11);
         assertTrue(pool.wasResourcePlayed(R.raw.victory));
 
@@ -160,16 +169,12 @@ public class GameTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void boardKeepsItsStonesWhileTheBannerComesAndGoes() throws Exception {
-        DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
+        Context app = RuntimeEnvironment.getApplication();
+        DbManager db = DbManager.getInstance(app);
         db.saveAbcdValue("e", "0"); // the stand-in banner
         db.saveDefValue("k", "3"); // bannerMax: a click removes it
-        AdHelper.appChannel = "official";
-        AdHelper.adSourceDefault = 1;
-        AdHelper.loadPreferences(RuntimeEnvironment.getApplication(), null);
-        AdHelper.prefsEditor.putBoolean("Guide_20141214", true).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        board = GameView.instance;
+        app.getSharedPreferences("MyFive", Context.MODE_PRIVATE).edit().putBoolean("Guide_20141214", true).commit();
+        start(1, true);
         int height = board.getHeight();
         play(7, 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
