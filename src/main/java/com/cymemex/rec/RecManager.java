@@ -28,7 +28,7 @@ public class RecManager {
 	static AppInfo currentRec;
 	private List excludedList = new ArrayList();
 	
-	boolean updating = false;
+	volatile boolean updating = false;
 	private long sentCount = 0L;
 
 	static {
@@ -49,7 +49,8 @@ public class RecManager {
 
 		if (recStore.getAbcdLong("h", 1L) == 0) {
 			DebugLog.logError("RecManager", "Can not do rec right now.");
-			recCallback.onComplete();
+			if (recCallback != null)
+				recCallback.onComplete();
 		} else {
 			recList = recStore.getAllRecords();
 			// filter rec list
@@ -57,7 +58,8 @@ public class RecManager {
 			
 			if (recList.size() == 0) {
 				DebugLog.logError("RecManager", "List empty, got nothing to show...");
-				recCallback.onComplete();
+				if (recCallback != null)
+					recCallback.onComplete();
 			} else {
 				currentRec = (AppInfo) recList.get(0);
 				recStore.saveAbcdValue("a", System.currentTimeMillis() + "");
@@ -100,6 +102,7 @@ public class RecManager {
 					listener.onOpen();
 				}
 			} else {
+				updating = true;
 				new RecFetchThread(this, listener).start();
 			}
 		} else {

@@ -37,10 +37,13 @@ class RecWebViewClient extends WebViewClient {
         super.onPageStarted(webView, s, bitmap);
         activity.webSettings.setBlockNetworkImage(true);
 
-        // The progress dialog is shown only for apiUrl pages.
-        if (s.indexOf(AppUtil.apiUrl) > -1)
+        // The progress dialog is shown only for apiUrl pages, in place of any earlier one.
+        if (s.indexOf(AppUtil.apiUrl) > -1) {
+            if (activity.progressDialog != null)
+                activity.progressDialog.dismiss();
             activity.progressDialog = ProgressDialog.show(
                     activity, "提示", "正在加载数据...");
+        }
     }
 
     @Override
@@ -57,7 +60,7 @@ class RecWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         // Links outside apiUrl, or with type=link, open through a VIEW intent and the WebView goes
-        // back; if that throws, the URL loads here.
+        // back and loads nothing more; if that throws, the URL loads here.
         if (s.indexOf(AppUtil.apiUrl) == -1 || s.indexOf("type=link") > -1) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri
@@ -66,7 +69,7 @@ class RecWebViewClient extends WebViewClient {
                 webView.stopLoading();
                 if (webView.canGoBack())
                     webView.goBack();
-                return false;
+                return true;
             } catch (Exception ex) {
 
             }

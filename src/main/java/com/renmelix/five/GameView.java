@@ -69,8 +69,8 @@ public class GameView extends View implements FreePointsSource {
   /**
    * Maps a touch to grid indices. Each index owns a one-cell band centred on its line. With
    * cellSize 48 and offsetX 24, band i covers x in [48i, 48i+48), so x=100 gives row 2. Vertical
-   * band j gives col j-2, so the first two bands yield -2 and -1. A coordinate outside every band
-   * leaves -1. onTouchEvent rejects any result that is not in freePoints.
+   * band j gives col j in the same way, with offsetY. A coordinate outside every band leaves -1.
+   * onTouchEvent rejects any result that is not in freePoints.
    */
   private Point screenToPoint(Float fx, Float fy) {
     Point ret = new Point(-1, -1);
@@ -80,10 +80,10 @@ public class GameView extends View implements FreePointsSource {
         ret.setRow(i);
       }
     }
-    for (int j = 0; j < 17; j++) {
+    for (int j = 0; j < 15; j++) {
       if ((cellSize * j - cellSize / 2 + offsetY <= fy)
           && (fy < (j + 1) * cellSize - cellSize / 2 + offsetY)) {
-        ret.setCol(j - 2);
+        ret.setCol(j);
       }
     }
     return ret;
@@ -156,6 +156,7 @@ public class GameView extends View implements FreePointsSource {
   }
 
   private void buildGridLines() {
+    gridLines.clear();
     for (int i = 0; i < 15; i++) {
       gridLines.add(new Bounds(this, i * cellSize + offsetX, offsetY, i
           * cellSize + offsetX, 14 * cellSize + offsetY));

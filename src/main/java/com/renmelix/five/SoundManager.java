@@ -70,6 +70,7 @@ public class SoundManager {
 			if (player.isPlaying()) {
 				player.stop();
 			}
+			player.release();
 			// Clearing player makes the next playMusic create a fresh, randomly chosen track.
 			player = null;
 		}

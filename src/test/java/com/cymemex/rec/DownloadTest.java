@@ -144,6 +144,33 @@ public class DownloadTest {
     }
 
     @Test
+    public void aTaskWithoutPartCountOrFileLengthStillDownloads() throws Exception {
+        Robo.server();
+        // "whole" sends the file without its length and refuses every range.
+        byte[] apk = Files.readAllBytes(new File("stubs/recserver/data/apk/app2.apk").toPath());
+        HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        whole.createContext("/", ex -> {
+            boolean range = ex.getRequestHeaders().containsKey("Range");
+            ex.sendResponseHeaders(range ? 416 : 200, range ? -1 : 0);
+            if (!range) ex.getResponseBody().write(apk);
+            ex.close();
+        });
+        whole.start();
+        try {
+            DownloadManager dm = DownloadManager.getInstance(app);
+            dm.addTask(101, "com.example.recgame1", url("/apk/app1.apk"), "星点连珠", "", 0, "spot", true);
+            dm.addTask(102, "com.example.recgame2", "http://127.0.0.1:" + whole.getAddress().getPort() + "/app2.apk",
+                    "app2", "", 3, "spot", true);
+            Robo.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+            assertApk(shadowOf(app).getNextStartedActivity(), "app1.apk");
+            Robo.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+            assertApk(shadowOf(app).getNextStartedActivity(), "app2.apk");
+        } finally {
+            whole.stop(0);
+        }
+    }
+
+    @Test
     public void failedDownloadsSayItAndGiveWayToTheQueuedTask() throws Exception {
         Robo.server();
         // "gone" can't be reached; "bad" answers the size request and fails every range request.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebViewClient;
 
 import com.cymemex.rec.database.DbManager;
 import com.cymemex.rec.util.AppInfo;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import recserver.RecServer;
@@ -97,6 +100,22 @@ public class RecActivityTest {
         js.dontNeed(101, pkg);
         js.clearAll();
         assertFalse(db.isRefused(pkg));
+    }
+
+    @Test
+    public void loadingDialogsCloseAndOutsideLinksLeaveThePage() throws Exception {
+        RecActivity activity = start(page());
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        // A redirect within the API address starts a second page before the first finishes.
+        client.onPageStarted(activity.webView, AppUtil.apiUrl + "?op=app&id=101", null);
+        client.onPageStarted(activity.webView, AppUtil.apiUrl + "?op=app&id=102", null);
+        client.onPageFinished(activity.webView, AppUtil.apiUrl + "?op=app&id=102");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        // A link outside the API address opens in another app and is not loaded by the page too.
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://example.com/app1.html"));
+        assertEquals("http://example.com/app1.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -188,10 +188,10 @@ public class FlowTest {
     public void optionsMenuItems() throws Exception {
         MainActivity g = game(welcome(), R.id.vs_human, true);
         GameView board = (GameView) g.findViewById(R.id.gameView);
-        // a stone on row 7, column 7 (the view's bands put column c at c + 2 cells down)
+        // a stone on row 7, column 7
         int cell = board.getWidth() / 15, off = (board.getWidth() - cell * 14) / 2;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, off + 7 * cell, off + 9 * cell, 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, off + 7 * cell, off + 7 * cell, 0));
         }
         assertEquals(1, board.playerOne.getMoves().size());
 

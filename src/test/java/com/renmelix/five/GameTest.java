@@ -72,11 +72,11 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Down and up so the stone lands on (row, col): screenToPoint puts it two cells above the finger. */
+    /** Down and up on the drawn intersection (row, col). */
     private void tap(int row, int col) {
         int cell = board.getWidth() / 15, off = (board.getWidth() - 14 * cell) / 2;
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row * cell + off, (col + 2) * cell + off, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row * cell + off, (col + 2) * cell + off, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row * cell + off, col * cell + off, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row * cell + off, col * cell + off, 0));
     }
 
     /** Taps each (row, col) pair, letting the computer answer after each. */

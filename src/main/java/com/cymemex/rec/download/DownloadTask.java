@@ -43,13 +43,16 @@ public class DownloadTask extends Thread {
 	}
 
 	private void startParts() { // create some download thread to download
+		if (partCount == 0) {
+			partCount = 3;
+		}
+		if (totalSize <= 0) { // size unknown: one part reads the whole file
+			partCount = 1;
+		}
 		this.parts = new RangeDownloader[partCount];
 		int	roughSize = this.totalSize / this.parts.length;
 		int	mod = this.totalSize % this.parts.length; // such as mod=3 means 3bytes will inc to last part
 
-		if (partCount == 0) {
-			partCount = 3;
-		}
 		for (int i = 0; i < parts.length; i++) {
 			int start = i * roughSize;
 			int end = (i + 1) * roughSize - 1;
@@ -146,9 +149,9 @@ public class DownloadTask extends Thread {
 				//get the file size
 				this.totalSize = connection.getContentLength(); // as bytes
 				if (totalSize > 0) { // need download
-					RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-					accessFile.setLength(totalSize);
-					accessFile.close();
+					try (RandomAccessFile accessFile = new RandomAccessFile(file, "rw")) {
+						accessFile.setLength(totalSize);
+					}
 				}
 			} else {
 				// if the code is not 200, close the connection and retry

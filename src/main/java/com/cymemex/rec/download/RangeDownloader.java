@@ -38,8 +38,8 @@ public class RangeDownloader extends Thread {
 
 	@Override
 	public void run() {
-		// nothing to do once more than this part has been written
-		if (written > (endOffset - startOffset + 1))
+		// nothing to do once more than this part has been written; a part of unknown size (end below start) reads to the end
+		if (endOffset >= startOffset && written > (endOffset - startOffset + 1))
 			return;
 
 		HttpURLConnection connection = null;
@@ -47,31 +47,32 @@ public class RangeDownloader extends Thread {
 			connection = (HttpURLConnection) downloadUrl.openConnection();
 			connection.setConnectTimeout(10 * 1000);
 			connection.setRequestProperty("Referer", "Cymemex SDK ver=7, download part::" + partIndex);
-			connection.setRequestProperty("Range", "bytes=" + (startOffset) + "-" + endOffset);
+			if (endOffset >= startOffset)
+				connection.setRequestProperty("Range", "bytes=" + (startOffset) + "-" + endOffset);
 			if (connection.getResponseCode() == 200 || connection.getResponseCode() == 206) {
 				retryCount = 0;
-				BufferedInputStream bis = new BufferedInputStream(connection.getInputStream());
-				byte[] buffer = new byte[1024]; // 1k
-				int length = 0;
-				RandomAccessFile raf = new RandomAccessFile(file, "rw");
-				raf.seek(startOffset);
-				while ((length = bis.read(buffer)) != -1) {
-					synchronized (raf) {
-						raf.write(buffer, 0, length);
-					}
-					written += length;
-					task.addProgress(length);
-					if (listener != null) {
-						bytesInBuffer = task.getPercent();
-						if (bytesInBuffer > task.getSpeed()) {
-							listener.onStateChanged(bytesInBuffer);
-							task.setSpeed(bytesInBuffer);
+				// both are closed when the part ends or fails
+				try (BufferedInputStream bis = new BufferedInputStream(connection.getInputStream());
+						RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+					byte[] buffer = new byte[1024]; // 1k
+					int length = 0;
+					raf.seek(startOffset);
+					while ((length = bis.read(buffer)) != -1) {
+						synchronized (raf) {
+							raf.write(buffer, 0, length);
+						}
+						written += length;
+						task.addProgress(length);
+						if (listener != null) {
+							bytesInBuffer = task.getPercent();
+							if (bytesInBuffer > task.getSpeed()) {
+								listener.onStateChanged(bytesInBuffer);
+								task.setSpeed(bytesInBuffer);
+							}
 						}
 					}
 				}
 				connection.disconnect();
-				raf.close();
-				bis.close();
 				finished = true;
 			} else {
 				connection.disconnect();

@@ -51,23 +51,23 @@ public class AppInfo implements Serializable {
         appOrder = app.optInt("appOrder");
         appDesc = app.optString("appDesc");
         wapUrl = app.optString("wapUrl").replaceAll("\\s*", "");
-        if (!wapUrl.startsWith("http://")) {
+        if (!wapUrl.startsWith("http://") && !wapUrl.startsWith("https://")) {
             wapUrl = AppUtil.officialUrl + wapUrl;
         }
         appIcon = app.optString("appIcon").replaceAll("\\s*", "");
-        if (!appIcon.startsWith("http://")) {
+        if (!appIcon.startsWith("http://") && !appIcon.startsWith("https://")) {
             appIcon = AppUtil.officialUrl + appIcon;
         }
         apkUrl = app.optString("apkUrl").replaceAll("\\s*", "");
-        if (!apkUrl.startsWith("http://")) {
+        if (!apkUrl.startsWith("http://") && !apkUrl.startsWith("https://")) {
             apkUrl = AppUtil.officialUrl + apkUrl;
         }
         spotImg = app.optString("spotImg").replaceAll("\\s*", "");
-        if (!"".equals(spotImg) && !spotImg.startsWith("http://")) {
+        if (!"".equals(spotImg) && !spotImg.startsWith("http://") && !spotImg.startsWith("https://")) {
             spotImg = AppUtil.officialUrl + spotImg;
         }
         bannerImg = app.optString("bannerImg").replaceAll("\\s*", "");
-        if (!"".equals(bannerImg) && !bannerImg.startsWith("http://")) {
+        if (!"".equals(bannerImg) && !bannerImg.startsWith("http://") && !bannerImg.startsWith("https://")) {
             bannerImg = AppUtil.officialUrl + bannerImg;
         }
     }

@@ -12,7 +12,7 @@ class TouchColorListener implements View.OnTouchListener {
 	        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	            d.setColorFilter(ViewUtils.focusColor);
 	            ViewUtils.refreshView(v);
-	        }else if (event.getAction() == MotionEvent.ACTION_UP) {
+	        }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 	            d.setColorFilter(ViewUtils.normalColor);
 	            ViewUtils.refreshView(v);
 	        }
