@@ -28,7 +28,7 @@ class BannerLoadRunnable implements Runnable {
         banner.hasBitmap = false;
 
         // An empty pending list is refilled from the cache database and filtered; if it is still
-        // empty, onStart ends the banner.
+        // empty, onAdEnd ends the banner.
         if (banner.pendingAds.size() == 0) {
             // random is created only here, on the first fill.
             banner.random = new Random();
@@ -40,7 +40,7 @@ class BannerLoadRunnable implements Runnable {
                 DebugLog.logError("BannerView", "Nothing to show on banner...");
 
                 if (banner.adListener != null) {
-                    banner.adListener.onStart();
+                    banner.adListener.onAdEnd();
                 }
                 return;
             }
@@ -82,13 +82,13 @@ class BannerLoadRunnable implements Runnable {
             }
 
             if (banner.adListener != null) {
-                banner.adListener.onFinish();
+                banner.adListener.onAdLoaded();
             }
 
-            // Once cycleCount reaches 3 it stays there, so onStart follows every later load.
+            // Once cycleCount reaches 3 it stays there, so onAdEnd follows every later load.
             if (banner.cycleCount >= 3) {
                 if (banner.adListener != null) {
-                    banner.adListener.onStart();
+                    banner.adListener.onAdEnd();
                 }
             }
             banner.retryCount = 0;
@@ -97,7 +97,7 @@ class BannerLoadRunnable implements Runnable {
 
         } else {
             if (banner.adListener != null) {
-                banner.adListener.onCancel();
+                banner.adListener.onAdFailed();
             }
 
             if (banner.running) {
@@ -109,11 +109,11 @@ class BannerLoadRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Retries by calling run() again; the third failure in a row ends with onStart,
+                // Retries by calling run() again; the third failure in a row ends with onAdEnd,
                 // and a success resets the count.
                 if (++banner.retryCount >= 3) {
                     if (banner.adListener != null) {
-                        banner.adListener.onStart();
+                        banner.adListener.onAdEnd();
                     }
                 } else {
                     run();

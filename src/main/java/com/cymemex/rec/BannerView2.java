@@ -89,7 +89,7 @@ public class BannerView2 extends RelativeLayout implements View.OnClickListener 
     Random random;
 
     /**
-     * Stays null when the constructor finds no network; scheduleTick, cancelTick and start2 then
+     * Stays null when the constructor finds no network; scheduleTick, cancelTick and start then
      * do nothing.
      */
     private Handler timerHandler;
@@ -141,7 +141,7 @@ public class BannerView2 extends RelativeLayout implements View.OnClickListener 
         if (countdown > 2)
             countdown = 2;
         if (adListener != null) {
-            adListener.onStop();
+            adListener.onAdClick();
         }
 
         if (currentAd.getActiveType() == 7) {  //该类广告只点击一次，后面不会再出现
@@ -222,7 +222,7 @@ public class BannerView2 extends RelativeLayout implements View.OnClickListener 
     /**
      * Loading runs off the UI thread; results reach the flipper through handler.
      */
-    public void start2() {
+    public void start() {
         if (timerHandler != null && flipper != null) {
             Thread thread = new Thread(loadTask);
             thread.start();

@@ -190,6 +190,6 @@ public class AdHelper {
 		adContainer.addView(bannerAd);
 		bannerAd.setRefresh(20);
 		bannerAd.setAdListener(new AdStateListener());
-		bannerAd.start2();
+		bannerAd.start();
 	}
 }

@@ -6,13 +6,13 @@ import com.cymemex.rec.util.StatusCallback;
 class AdStateListener implements StatusCallback {
 
 	@Override
-	public void onStart() {
-		// Starting BannerView2 immediately asks the refresh handler to swap in a BannerView.
+	public void onAdEnd() {
+		// When the own ads run out, the refresh handler swaps in a BannerView.
 		AdHelper.refreshHandler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onStop() {
+	public void onAdClick() {
 		// The banner is removed only when onBannerClick returns true.
 		if (RewardManager.onBannerClick(AdHelper.appContext)) {
 			AdHelper.adContainer.removeAllViews();
@@ -21,12 +21,12 @@ class AdStateListener implements StatusCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onAdFailed() {
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onAdLoaded() {
 
 	}
 }

@@ -1,8 +1,8 @@
 package com.cymemex.rec.util;
 
 public interface StatusCallback {
-	public void onStart();
-	public void onStop();
-	public void onCancel();
-	public void onFinish();
+	public void onAdEnd();
+	public void onAdClick();
+	public void onAdFailed();
+	public void onAdLoaded();
 }
