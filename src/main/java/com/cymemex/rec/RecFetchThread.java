@@ -115,7 +115,7 @@ class RecFetchThread extends Thread {
 			Looper.prepare();
 			manager.updating = false;
 			if (null != listener) {
-				listener.onClose();
+				listener.onSuccess();
 			}
 		}
 	}

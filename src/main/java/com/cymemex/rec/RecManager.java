@@ -99,7 +99,7 @@ public class RecManager {
 			DebugLog.logInfo("RecManager", "It's time to update the rec list now");
 			if (updating) {
 				if (listener != null) {
-					listener.onOpen();
+					listener.onFail();
 				}
 			} else {
 				updating = true;
@@ -108,7 +108,7 @@ public class RecManager {
 		} else {
 			DebugLog.logError("RecManager", "Don't need to update the rec list");
 			if (listener != null) {
-				listener.onClose();
+				listener.onSuccess();
 			}
 		}
 	}

@@ -18,12 +18,12 @@ class ServiceStopCallback implements DialogCallback {
     }
 
     @Override
-    public void onOpen() {
+    public void onFail() {
 
     }
 
     @Override
-    public void onClose() {
+    public void onSuccess() {
         loader.showRec(new ReloadCallback(this));
     }
 

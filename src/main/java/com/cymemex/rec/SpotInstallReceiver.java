@@ -14,10 +14,10 @@ class SpotInstallReceiver extends BroadcastReceiver {
     /**
      * Holds the SpotManager whose current ad is checked when the SDK's install broadcast arrives.
      */
-    final SpotManager spotView;
+    final SpotManager spotManager;
 
-    SpotInstallReceiver(SpotManager spotView) {
-        this.spotView = spotView;
+    SpotInstallReceiver(SpotManager spotManager) {
+        this.spotManager = spotManager;
     }
 
     @Override
@@ -30,14 +30,14 @@ class SpotInstallReceiver extends BroadcastReceiver {
         String packageName = intent.getStringExtra("package");
         if (packageName != null) {
             DebugLog.logInfo("SpotView", "new installed package:: " + packageName);
-            if (spotView.currentSpot != null && spotView.bitmap != null) {   //之前有广告
+            if (spotManager.currentSpot != null && spotManager.bitmap != null) {   //之前有广告
                 // Reload only when the ad now shown belongs to the package just installed.
-                if (spotView.currentSpot.getAppPackage().equals(packageName)) {
+                if (spotManager.currentSpot.getAppPackage().equals(packageName)) {
                     DebugLog.logInfo("SpotView", "Reload spot...");
                     // Any open spot window is closed before the reload thread starts.
-                    if(spotView.dialog!=null)
-                        spotView.dialog.cancel();
-                    new SpotLoader(spotView).start();
+                    if(spotManager.dialog!=null)
+                        spotManager.dialog.cancel();
+                    new SpotLoader(spotManager).start();
                 }
             }
         }

@@ -146,7 +146,7 @@ public class SpotManager implements View.OnClickListener {
 	        closeBtn.setOnClickListener(this);
 	        
 	        if (listener != null) {
-	        	listener.onPause2();
+	        	listener.onSpotShown();
 	        }
 	        
 	        // Report show log
@@ -165,7 +165,7 @@ public class SpotManager implements View.OnClickListener {
 				AppUtil.dispatchRec(context, currentSpot, spotFrom, AppUtil.recActionNames[1]);
 				
 				if (null != spotCallback) {
-					spotCallback.onResume2();
+					spotCallback.onSpotClicked();
 				}
 			}
 			

@@ -236,14 +236,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPause2() {
+    public void onSpotShown() {
     }
 
     /**
      * After an ad, onRefresh leads back to onExitRequested, which finishes if an exit was pending.
      */
     @Override
-    public void onResume2() {
+    public void onSpotClicked() {
         RewardManager.onSpotClick(this);
         onRefresh();
     }

@@ -11,12 +11,12 @@ class StartUpCallback implements DialogCallback {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onFail() {
 
 	}
 
 	@Override
-	public void onClose() {
+	public void onSuccess() {
 		// Same effect as message 2 on the startup handler, so whichever comes first allows leaving
 		// the splash.
 		handler.activity.canSkip = true;

@@ -53,8 +53,8 @@ public class RecTest {
     static class Cb implements DialogCallback, CompletionCallback {
         volatile Thread closedOn;
         volatile boolean done;
-        public void onOpen() {}
-        public void onClose() { closedOn = Thread.currentThread(); }
+        public void onFail() {}
+        public void onSuccess() { closedOn = Thread.currentThread(); }
         public void onComplete() { done = true; }
     }
 

@@ -1,6 +1,6 @@
 package com.cymemex.rec.util;
 
 public interface DialogCallback {
-	public void onOpen();
-	public void onClose();
+	public void onFail();
+	public void onSuccess();
 }

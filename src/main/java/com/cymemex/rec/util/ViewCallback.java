@@ -1,7 +1,7 @@
 package com.cymemex.rec.util;
 
 public interface ViewCallback {
-	public void onPause2();
-	public void onResume2();
+	public void onSpotShown();
+	public void onSpotClicked();
 	public void onRefresh();
 }
