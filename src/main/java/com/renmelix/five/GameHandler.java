@@ -27,7 +27,7 @@ class GameHandler extends Handler {
             this.gameView.redraw();
             // The win is checked before the free-point count, so a win on the last free point
             // gives mode 4, not mode 5.
-            if (this.gameView.currentPlayer.hasMoves()) {
+            if (this.gameView.currentPlayer.hasWon()) {
                 this.gameView.setMode(4);
                 return;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -37,13 +38,13 @@ public class GameView extends View implements FreePointsSource {
 
   private MainActivity activity;
 
-  public final int firstMode = 1;
-  public final int secondMode = 2;
+  public final int idleMode = 1;
+  public final int playingMode = 2;
   /**
-   * Only mode 2 (secondMode) accepts touches. setMode puts it back to 1 after any result, so the
+   * Only playingMode accepts touches. setMode puts it back to idleMode after any result, so the
    * board ignores input until startGame runs again.
    */
-  private int mode = firstMode;
+  private int mode = idleMode;
 
   private final Paint paint = new Paint();
   private Bitmap[] stoneBitmaps = new Bitmap[5];
@@ -72,7 +73,7 @@ public class GameView extends View implements FreePointsSource {
    * band j gives col j in the same way, with offsetY. A coordinate outside every band leaves -1.
    * onTouchEvent rejects any result that is not in freePoints.
    */
-  private Point screenToPoint(Float fx, Float fy) {
+  private Point screenToPoint(float fx, float fy) {
     Point ret = new Point(-1, -1);
     for (int i = 0; i < 15; i++) {
       if ((cellSize * i - cellSize / 2 + offsetX <= fx)
@@ -115,7 +116,7 @@ public class GameView extends View implements FreePointsSource {
     if (isPlayerOneTurn()) {
       finishHumanTurn(event);
     } else if (isPlayerTwoTurn()) {
-      finishAiTurn(event);
+      finishPlayerTwoTurn(event);
     }
   }
 
@@ -130,7 +131,7 @@ public class GameView extends View implements FreePointsSource {
   }
 
   /**
-   * A move for playerOne, scored against currentPlayer's moves. If hasMoves is true right after
+   * A move for playerOne, scored against currentPlayer's moves. If hasWon is true right after
    * the move, result dialog 1 is shown. If the board is full, result 4 is shown.
    */
   private void finishHumanTurn(MotionEvent event) {
@@ -140,7 +141,7 @@ public class GameView extends View implements FreePointsSource {
     redraw();
     SoundManager.playEffect(R.raw.button_click);
 
-    if (playerOne.hasMoves()) {
+    if (playerOne.hasWon()) {
       setMode(3);
     } else if (freePoints.size() == 0) {
       setMode(5);
@@ -168,10 +169,10 @@ public class GameView extends View implements FreePointsSource {
   }
 
   /**
-   * Draws playerOne's moves with bitmap 1 and rings the latest one. -65536 is opaque red and
-   * -16777216 is opaque black, which restores the line colour.
+   * Draws playerOne's moves with bitmap 1 and rings the latest one in red; black restores the
+   * line colour.
    */
-  private void drawPlayerTwoStones(Canvas canvas) {
+  private void drawPlayerOneStones(Canvas canvas) {
     int size = playerOne.getMoves().size();
     int latestMoveIndex = size - 1;
     if (latestMoveIndex >= 0) {
@@ -179,11 +180,11 @@ public class GameView extends View implements FreePointsSource {
         drawStone(canvas, (Point) playerOne.getMoves().get(i), 1);
       }
 
-      paint.setColor(-65536);
+      paint.setColor(Color.RED);
       canvas.drawCircle(((Point) this.playerOne.getMoves().get(latestMoveIndex)).row * cellSize
               + offsetX, ((Point) this.playerOne.getMoves().get(latestMoveIndex)).col
               * cellSize + offsetY, (AdHelper.adScale > 1.0F) ? 8 : 4, paint);
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
     }
   }
 
@@ -191,14 +192,14 @@ public class GameView extends View implements FreePointsSource {
    * Places a human move for currentPlayer, which is the second player in two-player games, and
    * hands the turn back to playerOne.
    */
-  private void finishAiTurn(MotionEvent event) {
+  private void finishPlayerTwoTurn(MotionEvent event) {
     lockTurn();
     currentPlayer.addMove(playerOne.getMoves(), this.hoverPoint);
     this.hoverPoint = null;
     redraw();
     SoundManager.playEffect(R.raw.button_click);
 
-    if (currentPlayer.hasMoves()) {
+    if (currentPlayer.hasWon()) {
       setMode(4);
     } else if (freePoints.size() == 0) {
       setMode(5);
@@ -207,7 +208,7 @@ public class GameView extends View implements FreePointsSource {
     }
   }
 
-  private void drawPlayerOneStones(Canvas canvas) {
+  private void drawPlayerTwoStones(Canvas canvas) {
     // currentPlayer stays null until onSizeChanged assigns it.
     if (currentPlayer == null) {
       return;
@@ -219,16 +220,16 @@ public class GameView extends View implements FreePointsSource {
         drawStone(canvas, (Point) currentPlayer.getMoves().get(i), 0);
       }
 
-      paint.setColor(-65536);
+      paint.setColor(Color.RED);
       canvas.drawCircle(((Point) currentPlayer.getMoves().get(latestMoveIndex)).row * cellSize
               + offsetX, ((Point) currentPlayer.getMoves().get(latestMoveIndex)).col
               * cellSize + offsetY, (AdHelper.adScale > 1.0F) ? 8 : 4, paint);
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
     }
   }
 
   private boolean isWaitingForInput() {
-    return mode == secondMode;
+    return mode == playingMode;
   }
 
   private void drawStarPoints(Canvas canvas) {
@@ -289,7 +290,7 @@ public class GameView extends View implements FreePointsSource {
     currentPlayer.setFreePointsSource(this);
     switchToPlayerOne();
     redraw();
-    setMode(2);
+    setMode(playingMode);
     SoundManager.playEffect(R.raw.gamestart);
   }
 
@@ -310,7 +311,7 @@ public class GameView extends View implements FreePointsSource {
     setFocusable(true);
     instance = this;
 
-    paint.setColor(-16777216);
+    paint.setColor(Color.BLACK);
     paint.setStrokeWidth((AdHelper.adScale > 1.0F) ? 2.5F : 1.5F);
     paint.setAntiAlias(true);
   }
@@ -352,8 +353,8 @@ public class GameView extends View implements FreePointsSource {
   protected void onDraw(Canvas canvas) {
     drawGridLines(canvas);
     drawStarPoints(canvas);
-    drawPlayerTwoStones(canvas);
     drawPlayerOneStones(canvas);
+    drawPlayerTwoStones(canvas);
     drawHover(canvas);
   }
 
@@ -416,22 +417,22 @@ public class GameView extends View implements FreePointsSource {
     switch (mode) {
       case 6:
         activity.showResultDialog(3);
-        this.mode = 1;
+        this.mode = idleMode;
         SoundManager.playEffect(R.raw.victory);
         break;
       case 5:
         activity.showResultDialog(4);
-        this.mode = 1;
+        this.mode = idleMode;
         SoundManager.playEffect(R.raw.victory);
         break;
       case 3:
         activity.showResultDialog(1);
-        this.mode = 1;
+        this.mode = idleMode;
         SoundManager.playEffect(R.raw.victory);
         break;
       case 4:
         activity.showResultDialog(2);
-        this.mode = 1;
+        this.mode = idleMode;
         SoundManager.playEffect(R.raw.fail);
         break;
       default:

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The rules the board rests on: five in a row (BasePlayer.hasMoves), undo, and the computer's
+ * The rules the board rests on: five in a row (BasePlayer.hasWon), undo, and the computer's
  * choice of a winning or blocking point.
  */
 public class BoardRulesTest {
@@ -46,20 +46,20 @@ public class BoardRulesTest {
 
     @Test
     public void fiveInEachDirectionWins() {
-        assertTrue(stones(3, 4, 4, 4, 5, 4, 6, 4, 7, 4).hasMoves());
-        assertTrue(stones(2, 9, 2, 8, 2, 7, 2, 6, 2, 5).hasMoves());
-        assertTrue(stones(1, 1, 2, 2, 4, 4, 5, 5, 3, 3).hasMoves());
-        assertTrue(stones(5, 9, 6, 8, 7, 7, 8, 6, 9, 5).hasMoves());
+        assertTrue(stones(3, 4, 4, 4, 5, 4, 6, 4, 7, 4).hasWon());
+        assertTrue(stones(2, 9, 2, 8, 2, 7, 2, 6, 2, 5).hasWon());
+        assertTrue(stones(1, 1, 2, 2, 4, 4, 5, 5, 3, 3).hasWon());
+        assertTrue(stones(5, 9, 6, 8, 7, 7, 8, 6, 9, 5).hasWon());
         // Reaching the last row or column, the last stone at the other end.
-        assertTrue(stones(14, 3, 13, 3, 12, 3, 11, 3, 10, 3).hasMoves());
-        assertTrue(stones(6, 14, 6, 13, 6, 12, 6, 11, 6, 10).hasMoves());
-        assertTrue(stones(14, 14, 13, 13, 12, 12, 11, 11, 10, 10).hasMoves());
+        assertTrue(stones(14, 3, 13, 3, 12, 3, 11, 3, 10, 3).hasWon());
+        assertTrue(stones(6, 14, 6, 13, 6, 12, 6, 11, 6, 10).hasWon());
+        assertTrue(stones(14, 14, 13, 13, 12, 12, 11, 11, 10, 10).hasWon());
     }
 
     @Test
     public void fourDoesNotWin() {
-        assertFalse(stones(5, 5, 5, 6, 5, 7, 5, 8).hasMoves());
-        assertFalse(stones(0, 0, 5, 5, 5, 6, 5, 7, 5, 8).hasMoves());
+        assertFalse(stones(5, 5, 5, 6, 5, 7, 5, 8).hasWon());
+        assertFalse(stones(0, 0, 5, 5, 5, 6, 5, 7, 5, 8).hasWon());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class BoardRulesTest {
         GomokuPlayer computer = computer(11, 3, 12, 3, 13, 3, 14, 3);
         computer.addMove(human.getMoves(), null);
         assertEquals(new Point(10, 3), computer.getMoves().get(4));
-        assertTrue(computer.hasMoves());
+        assertTrue(computer.hasWon());
     }
 
     @Test

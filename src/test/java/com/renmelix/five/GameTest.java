@@ -118,7 +118,7 @@ public class GameTest {
         assertEquals(225, board.freePoints.size());
         // Scattered stones on one edge leave the computer free to make its five.
         play(0, 0, 0, 2, 0, 4, 0, 6, 0, 8);
-        assertTrue(board.aiPlayer.hasMoves());
+        assertTrue(board.aiPlayer.hasWon());
         result(R.string.lost).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(score, RewardManager.getScore(activity));
@@ -133,7 +133,7 @@ public class GameTest {
         assertEquals(4, board.playerTwo.getMoves().size());
         assertEquals(R.drawable.stone_one_large, icon(activity.rightIcon));
         tap(8, 11);
-        assertTrue(board.playerTwo.hasMoves());
+        assertTrue(board.playerTwo.hasWon());
         assertEquals(activity.getString(R.string.loser_tip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         // The ended game takes no more stones.
         tap(9, 9);

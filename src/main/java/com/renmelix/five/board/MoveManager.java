@@ -15,7 +15,7 @@ public interface MoveManager {
     /**
      * True when the last move completed five in a row.
      */
-    boolean hasMoves();
+    boolean hasWon();
 
     /**
      * Places a move against the opponent's moves; false when no move could be made.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for players on a 15 by 15 board. hasMoves looks only at moveHistory, the stones this player
+ * Base for players on a 15 by 15 board. hasWon looks only at moveHistory, the stones this player
  * has placed.
  */
 public abstract class BasePlayer implements MoveManager{
@@ -16,7 +16,7 @@ public abstract class BasePlayer implements MoveManager{
     protected final int width = 15;//场景的宽度
     protected final int height = 15;//场景的高度
     /**
-     * Scratch point reused by hasMoves so the check allocates nothing; every call overwrites it.
+     * Scratch point reused by hasWon so the check allocates nothing; every call overwrites it.
      */
     private final Point probe = new Point(0,0);
 
@@ -37,7 +37,7 @@ public abstract class BasePlayer implements MoveManager{
     }
 
     @Override
-    public final boolean hasMoves(){
+    public final boolean hasWon(){
         // True when the last move completes five or more in a line; fewer than five stones can
         // never do that.
         if (moveHistory.size() < 5) {

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rule-based player. In chooseMove and findFiveMove, excluded holds this player's own moves and
- * included holds the opponent stones passed to addMove. evaluateLine and countInDirection name
- * them the other way round, so follow the call arguments, not the names.
+ * Rule-based player. In chooseMove and findFiveMove, own holds this player's moves and opponent
+ * the stones passed to addMove. For evaluateLine and countInDirection, excluded holds the stones
+ * of the other side, which block a line.
  */
 public class GomokuPlayer extends BasePlayer {
 
@@ -211,8 +211,8 @@ public class GomokuPlayer extends BasePlayer {
      * Reply to a single stone is the point one row above it. A stone on row 0 would put that off
      * the board, so row 0 and column 0 both fall back to (7, 7).
      */
-    private Point defaultMove(List excluded) {
-        Point result = (Point) excluded.get(0);
+    private Point defaultMove(List opponent) {
+        Point result = (Point) opponent.get(0);
         if (result.getRow() == 0 || result.getCol() == 0 || result.getRow() == 14 || result.getCol() == 14)
             result = new Point(7, 7);
         else {
@@ -375,19 +375,19 @@ public class GomokuPlayer extends BasePlayer {
      * Rectangle around every stone, widened by 2 and clamped to 0..14. Stones in rows 5 and 9 give
      * rows 3..11. With no opponent stones it starts at (0, 0), so (0, 0) always stays inside.
      */
-    private void updateBounds(List excluded, List included) {
-        if (included.size() == 0) {
+    private void updateBounds(List own, List opponent) {
+        if (opponent.size() == 0) {
             bounds.minX = 0;
             bounds.minY = 0;
             bounds.maxX = 0;
             bounds.maxY = 0;
         } else {
-            bounds.minX = ((Point) included.get(0)).getRow() - 2;
-            bounds.minY = ((Point) included.get(0)).getCol() - 2;
-            bounds.maxX = ((Point) included.get(0)).getRow() + 2;
-            bounds.maxY = ((Point) included.get(0)).getCol() + 2;
+            bounds.minX = ((Point) opponent.get(0)).getRow() - 2;
+            bounds.minY = ((Point) opponent.get(0)).getCol() - 2;
+            bounds.maxX = ((Point) opponent.get(0)).getRow() + 2;
+            bounds.maxY = ((Point) opponent.get(0)).getCol() + 2;
         }
-        for (Iterator iterator = included.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = opponent.iterator(); iterator.hasNext();) {
             Point d = (Point) iterator.next();
             // else-if misses nothing: min and max stay at least 4 apart, so one point cannot both
             // lower the minimum and raise the maximum.
@@ -401,7 +401,7 @@ public class GomokuPlayer extends BasePlayer {
                 bounds.maxY = d.getCol() + 2;
         }
 
-        for (Iterator iterator1 = excluded.iterator(); iterator1.hasNext();) {
+        for (Iterator iterator1 = own.iterator(); iterator1.hasNext();) {
             Point e = (Point) iterator1.next();
             if (e.getRow() - 2 < bounds.minX)
                 bounds.minX = e.getRow() - 2;
@@ -424,17 +424,17 @@ public class GomokuPlayer extends BasePlayer {
      * caches into buckets, and pickMove reads the buckets. null comes back only when pickMove
      * finds nothing.
      */
-    private Point chooseMove(List excluded, List included) {
+    private Point chooseMove(List own, List opponent) {
         Point result = null;
         // Exactly one opponent stone takes the fixed reply of defaultMove instead of a search.
-        if (included.size() == 1)
-            result = defaultMove(included);
+        if (opponent.size() == 1)
+            result = defaultMove(opponent);
         else {
             //在固定点上展开搜索（局部搜索）
-            updateBounds(excluded, included);
+            updateBounds(own, opponent);
             clearState();
             //尝试自己是否有五连、对方是否有五连、通过局部搜索，提前终止搜索
-            result = findFiveMove(excluded, included);
+            result = findFiveMove(own, opponent);
             if (result == null) {
                 //如果自己没有五连？
                 result = collectCandidates(ownThreatCache, ownMoves);//收集自己的威胁定点情况
@@ -460,7 +460,7 @@ public class GomokuPlayer extends BasePlayer {
      * remembered and the scan goes on, so an own five found later still wins, and of several
      * opponent fives the last is kept. Every other line result is cached for the collect methods.
      */
-    private Point findFiveMove(List excluded, List included) {
+    private Point findFiveMove(List own, List opponent) {
         Point result = null;
         for (int i = 0, s = freePoints.size(); i < s; i++) {
             Point p = (Point) freePoints.get(i);
@@ -468,7 +468,7 @@ public class GomokuPlayer extends BasePlayer {
             int originCol = p.getCol();
             if (originRow >= bounds.minX && originRow <= bounds.maxX && originCol >= bounds.minY && originCol <= bounds.maxY) {
                 //水平方向
-                LineScore h1 = evaluateLine(excluded, included, p, 0);
+                LineScore h1 = evaluateLine(own, opponent, p, 0);
                 // p is the stored end of the result and the cache key, so it goes back to its own
                 // coordinates before it is added and before the next direction.
                 p.setRow(originRow).setCol(originCol);
@@ -479,7 +479,7 @@ public class GomokuPlayer extends BasePlayer {
                     addLineScore(h1, ownThreatCache);
                 }
                 //垂直方向
-                LineScore v1 = evaluateLine(excluded, included, p, 1);
+                LineScore v1 = evaluateLine(own, opponent, p, 1);
                 p.setRow(originRow).setCol(originCol);
                 if (v1 != null) {
                     if (v1.count == 5)
@@ -487,7 +487,7 @@ public class GomokuPlayer extends BasePlayer {
                     addLineScore(v1, ownThreatCache);
                 }
                 //正斜线方向
-                LineScore d1 = evaluateLine(excluded, included, p, 2);
+                LineScore d1 = evaluateLine(own, opponent, p, 2);
                 p.setRow(originRow).setCol(originCol);
                 if (d1 != null) {
                     if (d1.count == 5)
@@ -495,7 +495,7 @@ public class GomokuPlayer extends BasePlayer {
                     addLineScore(d1, ownThreatCache);
                 }
                 //反斜线方向
-                LineScore d2 = evaluateLine(excluded, included, p, 3);
+                LineScore d2 = evaluateLine(own, opponent, p, 3);
                 p.setRow(originRow).setCol(originCol);
                 if (d2 != null) {
                     if (d2.count == 5)
@@ -507,7 +507,7 @@ public class GomokuPlayer extends BasePlayer {
                 //应该说自己的五连比对手的五连还重要
 
                 //对手水平方向
-                LineScore oppH1 = evaluateLine(included, excluded, p, 0);
+                LineScore oppH1 = evaluateLine(opponent, own, p, 0);
                 p.setRow(originRow).setCol(originCol);
                 if (oppH1 != null) {
                     if (oppH1.count == 5)
@@ -515,7 +515,7 @@ public class GomokuPlayer extends BasePlayer {
                     addLineScore(oppH1,oppThreatCache);
                 }
                 //对手垂直方向
-                LineScore oppV1 = evaluateLine(included, excluded, p, 1);
+                LineScore oppV1 = evaluateLine(opponent, own, p, 1);
                 p.setRow(originRow).setCol(originCol);
                 if (oppV1 != null) {
                     if (oppV1.count == 5)
@@ -523,7 +523,7 @@ public class GomokuPlayer extends BasePlayer {
                     addLineScore(oppV1,oppThreatCache);
                 }
                 //对手正斜线方向
-                LineScore oppD1 = evaluateLine(included, excluded, p, 2);
+                LineScore oppD1 = evaluateLine(opponent, own, p, 2);
                 p.setRow(originRow).setCol(originCol);
                 if (oppD1 != null) {
                     if (oppD1.count == 5)
@@ -531,7 +531,7 @@ public class GomokuPlayer extends BasePlayer {
                     addLineScore(oppD1,oppThreatCache);
                 }
                 //对手反斜线方向
-                LineScore oppD2 = evaluateLine(included, excluded, p, 3);
+                LineScore oppD2 = evaluateLine(opponent, own, p, 3);
                 p.setRow(originRow).setCol(originCol);
                 if (oppD2 != null) {
                     if (oppD2.count == 5)
