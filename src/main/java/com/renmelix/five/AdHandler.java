@@ -16,7 +16,7 @@ class AdHandler extends Handler {
     public void handleMessage(Message msg) {
         // The double cast makes the division floating-point. Example: rates 3 and 2 give 1.5,
         // which shows the banner, while 1 and 1 do not.
-        if ((double) AdHelper.adTypeRate / AdHelper.adRefreshRate >= 1.5d && RewardManager.adAllowedB) {
+        if ((double) AdHelper.screenHeight / AdHelper.screenWidth >= 1.5d && RewardManager.adAllowedB) {
             AdHelper.showBanner(this.activity, MainActivity.bottomBar);
         }
         this.activity.maybeShowAd();

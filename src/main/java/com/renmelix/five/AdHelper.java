@@ -31,13 +31,13 @@ public class AdHelper {
 
 	public static int adSourceNone = -1;
 	public static int adSourceBanner = -2;
-	public static int adSourceDefault = 1;
-	public static int adSourceFallback = 0;
-	public static float adScale = 1;
+	public static int gameMode = 1;
+	public static int cellSize = 0;
+	public static float screenScale = 1;
 	public static String appChannel;
 
-	public static int adTypeRate;
-	public static int adRefreshRate;
+	public static int screenHeight;
+	public static int screenWidth;
 	public static SharedPreferences sharedPrefs;
 	public static SharedPreferences.Editor prefsEditor;
 	public static RelativeLayout adContainer;
@@ -89,10 +89,10 @@ public class AdHelper {
 		sharedPrefs = context.getSharedPreferences("MyFive",
 				Context.MODE_PRIVATE);
 		prefsEditor = sharedPrefs.edit();
-		// adTypeRate and adRefreshRate receive the screen height and width from initScreenConfig.
-		adTypeRate = AppUtil.screenHeight;
-		adRefreshRate = AppUtil.screenWidth;
-		adScale = AppUtil.screenScale;
+		// The screen's size and scale, as initScreenConfig found them.
+		screenHeight = AppUtil.screenHeight;
+		screenWidth = AppUtil.screenWidth;
+		screenScale = AppUtil.screenScale;
 		SoundManager.init(context);
 		// setMusicEnabled also starts or stops playback, so loading starts music when "sound" is
 		// true or absent.
@@ -164,10 +164,10 @@ public class AdHelper {
 	}
 
 	private static void showRandomAd() {
-		// The value falls in 1..100. Values above AppUtil.lastCheckMillis use BannerView; with 30,
+		// The value falls in 1..100. Values above AppUtil.selfAdRate use BannerView; with 30,
 		// about 70 of 100 draws do.
 		final int random = new Random().nextInt(100) + 1;
-		if (random > AppUtil.lastCheckMillis) {
+		if (random > AppUtil.selfAdRate) {
 			showBannerAd();
 		} else {
 			showNativeAd();

@@ -183,7 +183,7 @@ public class GameView extends View implements FreePointsSource {
       paint.setColor(Color.RED);
       canvas.drawCircle(((Point) this.playerOne.getMoves().get(latestMoveIndex)).row * cellSize
               + offsetX, ((Point) this.playerOne.getMoves().get(latestMoveIndex)).col
-              * cellSize + offsetY, (AdHelper.adScale > 1.0F) ? 8 : 4, paint);
+              * cellSize + offsetY, (AdHelper.screenScale > 1.0F) ? 8 : 4, paint);
       paint.setColor(Color.BLACK);
     }
   }
@@ -223,7 +223,7 @@ public class GameView extends View implements FreePointsSource {
       paint.setColor(Color.RED);
       canvas.drawCircle(((Point) currentPlayer.getMoves().get(latestMoveIndex)).row * cellSize
               + offsetX, ((Point) currentPlayer.getMoves().get(latestMoveIndex)).col
-              * cellSize + offsetY, (AdHelper.adScale > 1.0F) ? 8 : 4, paint);
+              * cellSize + offsetY, (AdHelper.screenScale > 1.0F) ? 8 : 4, paint);
       paint.setColor(Color.BLACK);
     }
   }
@@ -235,7 +235,7 @@ public class GameView extends View implements FreePointsSource {
   private void drawStarPoints(Canvas canvas) {
     for (int i = 0; i < 5; i++) {
       canvas.drawCircle(offsetX + starPoints[i].row * cellSize, offsetY
-          + starPoints[i].col * cellSize, (AdHelper.adScale > 1.0F) ? 8 : 4, paint);
+          + starPoints[i].col * cellSize, (AdHelper.screenScale > 1.0F) ? 8 : 4, paint);
     }
   }
 
@@ -312,7 +312,7 @@ public class GameView extends View implements FreePointsSource {
     instance = this;
 
     paint.setColor(Color.BLACK);
-    paint.setStrokeWidth((AdHelper.adScale > 1.0F) ? 2.5F : 1.5F);
+    paint.setStrokeWidth((AdHelper.screenScale > 1.0F) ? 2.5F : 1.5F);
     paint.setAntiAlias(true);
   }
 
@@ -361,7 +361,7 @@ public class GameView extends View implements FreePointsSource {
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     cellSize = (w / 15);
-    AdHelper.adSourceFallback = cellSize;
+    AdHelper.cellSize = cellSize;
     Resources res = getContext().getResources();
     loadStone(0, res.getDrawable(R.drawable.stone_one_shadow));
     loadStone(1, res.getDrawable(R.drawable.stone_two_shadow));
@@ -370,9 +370,9 @@ public class GameView extends View implements FreePointsSource {
     offsetX = (w - (cellSize * 14))/2;
     offsetY = offsetX;
     buildGridLines();
-    currentPlayer = (AdHelper.adSourceDefault == 2) ? playerTwo : aiPlayer;
-    activity.statusText.setText((AdHelper.adSourceDefault == 2) ? R.string.two_playing : R.string.one_playing);
-    activity.counterText.setText((AdHelper.adSourceDefault == 2) ? R.string.one_first : R.string.ai_first);
+    currentPlayer = (AdHelper.gameMode == 2) ? playerTwo : aiPlayer;
+    activity.statusText.setText((AdHelper.gameMode == 2) ? R.string.two_playing : R.string.one_playing);
+    activity.counterText.setText((AdHelper.gameMode == 2) ? R.string.one_first : R.string.ai_first);
     startGame();
   }
 

@@ -36,10 +36,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     boolean adLoaded;
 
     /**
-     * Scales by AdHelper.adScale and truncates. With adScale 1.5, dp(60) is 90.
+     * Scales by AdHelper.screenScale and truncates. With screenScale 1.5, dp(60) is 90.
      */
-    private int dp(int adReward) {
-        return (int) (adReward * AdHelper.adScale);
+    private int dp(int value) {
+        return (int) (value * AdHelper.screenScale);
     }
 
     @SuppressLint("HandlerLeak")
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Button menuButton;
 
     /**
-     * nextInt(100) gives 0..99, so randomNumber is 1..100. With lastSentMillis at 30, 70 of the
+     * nextInt(100) gives 0..99, so randomNumber is 1..100. With selfSpotRate at 30, 70 of the
      * 100 values request the interstitial. adShown records which kind was requested, so exitApp
      * shows the same kind.
      */
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.adLoaded = false;
         if (AppUtil.recEnabled && RewardManager.adAllowedC && RewardManager.canShowAd(2)) {
             int randomNumber = 1 + new Random().nextInt(100);
-            if (randomNumber > AppUtil.lastSentMillis) {
+            if (randomNumber > AppUtil.selfSpotRate) {
                 loadInterstitialAd();
                 this.adShown = false;
             } else {
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             instance = this;
             AppUtil.pendingTasks.add(this);
             setContentView(R.layout.main);
-            ((ImageView) findViewById(R.id.launch)).getLayoutParams().height = AdHelper.adRefreshRate + dp(90);
+            ((ImageView) findViewById(R.id.launch)).getLayoutParams().height = AdHelper.screenWidth + dp(90);
             GameView gameView = (GameView) findViewById(R.id.gameView);
             // GameView reads statusText, counterText and the icons in onSizeChanged. That runs at
             // layout, after onCreate, so assigning them below is early enough.
@@ -315,13 +315,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             this.undoButton.setOnClickListener(this);
             this.menuButton.setOnClickListener(this);
 
-            // Compact layout for small values of adRefreshRate. All bar and icon sizes are scaled
+            // Compact layout for small values of screenWidth. All bar and icon sizes are scaled
             // through dp.
-            if (AdHelper.adRefreshRate <= 320) {
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AdHelper.adSourceNone, dp(60));
+            if (AdHelper.screenWidth <= 320) {
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(60));
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 bottomBar.setLayoutParams(lp);
-                lp = new RelativeLayout.LayoutParams(AdHelper.adSourceNone, dp(60));
+                lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(60));
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 infoBar.setLayoutParams(lp);
                 lp = new RelativeLayout.LayoutParams(dp(40), dp(40));

@@ -59,7 +59,7 @@ public class StartUp extends Activity implements View.OnClickListener {
         this.rootLayout = new RelativeLayout(this);
         this.rootLayout.setBackgroundResource(R.drawable.bg_port);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                AdHelper.adSourceNone, AppUtil.dpToPx(this, 70));
+                RelativeLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this, 70));
         params.addRule(13);
         ImageView logoView = new ImageView(this);
         logoView.setImageResource(R.drawable.logo);

@@ -52,7 +52,7 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
             case R.id.vs_human:
             case R.id.vs_computer:
                 // 1 selects play against the computer and 2 selects two human players.
-                AdHelper.adSourceDefault = view.getId() == R.id.vs_computer ? 1 : 2;
+                AdHelper.gameMode = view.getId() == R.id.vs_computer ? 1 : 2;
                 // Clears the flag so the next BaseActivity.onResume does not call playMusic.
                 deactivate();
                 startActivity(new Intent(this, MainActivity.class));
@@ -153,11 +153,11 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
         this.scoreText.setText(R.string.app_score);
         this.scoreText.append(String.valueOf(RewardManager.getScore(this)));
         UpdateHelper.checkUpdate(this);
-        // nextInt(100) + 1 falls in 1..100, so AppUtil.lastSentMillis acts as a percentage.
+        // nextInt(100) + 1 falls in 1..100, so AppUtil.selfSpotRate acts as a percentage.
         // Example: 30 gives adsReady about 30% of the time. It is always true when rec is
         // disabled.
         if (!AppUtil.recEnabled
-                || new Random().nextInt(100) + 1 <= AppUtil.lastSentMillis) {
+                || new Random().nextInt(100) + 1 <= AppUtil.selfSpotRate) {
             this.adsReady = true;
             ShareUtil.getInstance(this);
         } else {

@@ -56,7 +56,7 @@ public class GameTest {
     /** ads false turns ads off (as the server's switch allows), so exit leaves without an interstitial first. */
     private void start(int mode, boolean ads) {
         AdHelper.appChannel = "official";
-        AdHelper.adSourceDefault = mode;
+        AdHelper.gameMode = mode;
         AdHelper.loadPreferences(RuntimeEnvironment.getApplication(), null);
         AppUtil.recEnabled = ads;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -52,8 +52,8 @@ public class AppUtil {
 
     public static boolean recEnabled = true;
     // Percentages from the rec server: selfAdRate and selfSpotRate.
-    public static int lastCheckMillis = 30;
-    public static int lastSentMillis = 30;
+    public static int selfAdRate = 30;
+    public static int selfSpotRate = 30;
     public static long lastLogId;
 
     public static final String[] recViewNames = {"notify", "page", "banner", "splash", "spot", "update"};
@@ -78,8 +78,8 @@ public class AppUtil {
 
         DbManager db = DbManager.getInstance(context);
         recEnabled = db.getAbcdLong("h", 1L) != 0;
-        lastCheckMillis = (int) db.getAbcdLong("e", 30L);
-        lastSentMillis = (int) db.getAbcdLong("f", 30L);
+        selfAdRate = (int) db.getAbcdLong("e", 30L);
+        selfSpotRate = (int) db.getAbcdLong("f", 30L);
     }
 
     public static int dpToPx(Context context, float dp) {
