@@ -21,7 +21,7 @@ class CompletionWatcher extends Thread {
 		} while(task.allPartsDone() == false);
 		
 		if (task.listener != null) { // ready, onResult starts DownloadFinisher
-			task.listener.onResult(task.taskId, task.title, task.file.getPath(), task.savePath, true);
+			task.listener.onResult(task.taskId, task.packageName, task.file.getPath(), task.recFrom, true);
 		}
 		System.gc();
 	}

@@ -4,30 +4,30 @@ import com.cymemex.rec.util.AppUtil;
 import com.cymemex.rec.util.DebugLog;
 
 class DownloadFinisher extends Thread {
-	private final String url;
-	private final String savePath;
+	private final String packageName;
+	private final String recFrom;
 	private final int taskId;
 	private final boolean countDownloads;
 	final DownloadManager manager;
 
-	DownloadFinisher(DownloadManager manager, int taskId, String savePath, String url, boolean countDownloads) {
+	DownloadFinisher(DownloadManager manager, int taskId, String packageName, String recFrom, boolean countDownloads) {
 		this.manager = manager;
 		this.taskId = taskId;
-		this.url = savePath;
-		this.savePath = url;
+		this.packageName = packageName;
+		this.recFrom = recFrom;
 		this.countDownloads = countDownloads;
 	}
 
 	@Override
 	public void run() {
-		AppUtil.createShortcut(manager.context, taskId, url, DownloadManager.infos.get(0).getAppName(),DownloadManager.infos.get(0).getAppIcon(), DownloadManager.infos.get(0).getApkUrl(), savePath);
-		manager.dao.insertIfAbsent(this.taskId, this.url,savePath);
+		AppUtil.createShortcut(manager.context, taskId, packageName, DownloadManager.infos.get(0).getAppName(),DownloadManager.infos.get(0).getAppIcon(), DownloadManager.infos.get(0).getApkUrl(), recFrom);
+		manager.dao.insertIfAbsent(this.taskId, this.packageName,recFrom);
 		DebugLog.logInfo("DownloadManager","update download finish time");
-		manager.dao.updateField(DownloadManager.infos.get(0).getAppPackage(), 0, this.savePath, "i", System.currentTimeMillis());
+		manager.dao.updateField(DownloadManager.infos.get(0).getAppPackage(), 0, this.recFrom, "i", System.currentTimeMillis());
 		if(this.countDownloads){
 			DebugLog.logInfo("DownloadManager","update download count to server");
-			NetworkUtil.postWithHeaders(manager.context, AppUtil.officialUrl + "/api.php?op=count&modelid=2&id=" + this.taskId, this.url, this.savePath); 
-			NetworkUtil.postWithHeaders(manager.context, AppUtil.officialUrl + "/api.php?op=update_show" +"&t=" + AppUtil.recActionNames[2], this.url, this.savePath); 
+			NetworkUtil.postWithHeaders(manager.context, AppUtil.officialUrl + "/api.php?op=count&modelid=2&id=" + this.taskId, this.packageName, this.recFrom); 
+			NetworkUtil.postWithHeaders(manager.context, AppUtil.officialUrl + "/api.php?op=update_show" +"&t=" + AppUtil.recActionNames[2], this.packageName, this.recFrom); 
 		}else{
 			DebugLog.logInfo("DownloadManager","already downloaded, no need to update count to server");
 		}

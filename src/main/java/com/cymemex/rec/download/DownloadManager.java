@@ -57,7 +57,7 @@ public class DownloadManager implements ResultCallback {
 	}
 
 	@Override
-	public void onStateChanged(int percent) {
+	public void onProgress(int percent) {
 		if(percent%10==0){
 			 DebugLog.logInfo("DownloadManager","downloading... " + percent + "%");
 		}
@@ -66,18 +66,18 @@ public class DownloadManager implements ResultCallback {
 	}
 
 	@Override
-	public void onProgress(final int id, final String title, final int totalSize, final String saveDir) {
-		DebugLog.logInfo("DownloadManager","start downloading... " + title);
+	public void onStarted(final int id, final String packageName, final int totalSize, final String recFrom) {
+		DebugLog.logInfo("DownloadManager","start downloading... " + packageName);
 		handler.sendEmptyMessage(1);
-		TaskStarter starter = new TaskStarter(DownloadManager.this,id,title, saveDir);
+		TaskStarter starter = new TaskStarter(DownloadManager.this,id,packageName, recFrom);
 		starter.start();
 	}
 
 	@Override
-	public void onResult(final int id, final String key, final String filePath,final String fileSize, final boolean html5) {
-		DebugLog.logInfo("DownloadManager","download finished -> " + key);
+	public void onResult(final int id, final String packageName, final String filePath,final String recFrom, final boolean countDownloads) {
+		DebugLog.logInfo("DownloadManager","download finished -> " + packageName);
 		infos.get(0).setApkUrl(filePath);
-		DownloadFinisher finisher = new DownloadFinisher(DownloadManager.this, id, key, fileSize, html5);
+		DownloadFinisher finisher = new DownloadFinisher(DownloadManager.this, id, packageName, recFrom, countDownloads);
 		finisher.start(); //thread save data
 	}
 
@@ -93,7 +93,7 @@ public class DownloadManager implements ResultCallback {
 		handler.sendMessage(msg);
 	}
 	
-	public void addTask(int rid, String packageName, String apkUrl, String title, String description, int partCount, String storageType, boolean showToast) {
+	public void addTask(int rid, String packageName, String apkUrl, String title, String iconUrl, int partCount, String recFrom, boolean showToast) {
 		for(AppInfo info:infos){
 			if(info.getApkUrl().equals(apkUrl)){
 				Message message = handler.obtainMessage(4, title);
@@ -105,13 +105,13 @@ public class DownloadManager implements ResultCallback {
 
 		AppInfo info = new AppInfo();
 		info.setAppName(title);
-		info.setAppIcon(description);
+		info.setAppIcon(iconUrl);
 		info.setAppId(rid);
 		info.setAppPackage(packageName);
 		info.setApkUrl(apkUrl);
 
 		this.showToast = showToast;
-		tasks.add(new DownloadTask(context, rid, description, packageName, apkUrl, saveDir, partCount, storageType, this));
+		tasks.add(new DownloadTask(context, rid, iconUrl, packageName, apkUrl, saveDir, partCount, recFrom, this));
 		infos.add(info);
 		DebugLog.logInfo("DownloadManager","Add to download list..." + packageName);
 		if(tasks.size()>1){

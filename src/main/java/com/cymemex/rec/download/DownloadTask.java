@@ -19,26 +19,26 @@ public class DownloadTask extends Thread {
 	private int downloaded = 0;
 	private int totalSize = 0;
 	private int retryCount = 0;
-	private int speed = 0;
-	String title; // file name/link key
+	private int reportedPercent = 0;
+	String packageName;
 	private String downloadUrl;
 	private String saveDir;
 	int taskId = 0;
 	private Context context;
 	ResultCallback listener;
-	String savePath;
-	private String saveKey;
+	String recFrom;
+	private String iconUrl;
 	boolean failed = false; // a part has given up
  
-	public DownloadTask(final Context context, final int id, final String saveKey, String title, String downloadUrl, String saveDir, int partCount, final String save, ResultCallback listener) {
+	public DownloadTask(final Context context, final int id, final String iconUrl, String packageName, String downloadUrl, String saveDir, int partCount, final String recFrom, ResultCallback listener) {
 		this.taskId = id;
-		this.title = title; // pack name
-		this.saveKey = saveKey;
+		this.packageName = packageName;
+		this.iconUrl = iconUrl;
 		this.downloadUrl = downloadUrl;
 		this.saveDir = saveDir;
 		this.partCount = partCount;
 		this.listener = listener;
-		this.savePath = save;
+		this.recFrom = recFrom;
 		this.context = context;
 	}
 
@@ -65,11 +65,11 @@ public class DownloadTask extends Thread {
 		}
 
 		if (listener != null) {
-			listener.onProgress(this.taskId, this.title, this.totalSize, this.savePath);
+			listener.onStarted(this.taskId, this.packageName, this.totalSize, this.recFrom);
 		}
 
-		final Thread checkRamThread= new CompletionWatcher(this);//used to determine the completion of all segments downloaded
-		checkRamThread.start();
+		final Thread watcher= new CompletionWatcher(this);//used to determine the completion of all segments downloaded
+		watcher.start();
 	}
 	
 	//judge all parts status: allPartsDone?
@@ -92,16 +92,16 @@ public class DownloadTask extends Thread {
 
 	}
 
-	protected int getSpeed() {
-		return speed;
+	protected int getReportedPercent() {
+		return reportedPercent;
 	}
 	
 	protected synchronized void subtractProgress(int val) { // for retry
 		downloaded -= val;
 	}
 
-	protected void setSpeed(int value) {
-		speed = value;
+	protected void setReportedPercent(int value) {
+		reportedPercent = value;
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class DownloadTask extends Thread {
 			PackageInfo pkg = AppUtil.getArchiveInfo(context, saveDir + fileName);
 			if (pkg != null) {
 				if (listener != null) {
-					listener.onResult(this.taskId,this.title,file.getPath(),this.savePath, false);
+					listener.onResult(this.taskId,this.packageName,file.getPath(),this.recFrom, false);
 				}
 				return;
 			}
@@ -180,8 +180,8 @@ public class DownloadTask extends Thread {
 		
 		try {
 			String iconKey = "i/";
-			if (AppUtil.loadPicture(iconKey, this.saveKey) == null) {
-				NetworkUtil.loadBitmapFromUrl(iconKey, this.saveKey);
+			if (AppUtil.loadPicture(iconKey, this.iconUrl) == null) {
+				NetworkUtil.loadBitmapFromUrl(iconKey, this.iconUrl);
 			}
 			startParts();
 		} catch (Exception ex) {

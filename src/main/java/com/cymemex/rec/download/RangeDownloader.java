@@ -15,7 +15,7 @@ public class RangeDownloader extends Thread {
 	private int startOffset = 0;
 	private int endOffset = 0;
 	private int written = 0;
-	private int bytesInBuffer = 0;
+	private int percent = 0;
 	private int partIndex = -1;
 	private DownloadTask task;
 	private boolean finished = false;
@@ -64,10 +64,10 @@ public class RangeDownloader extends Thread {
 						written += length;
 						task.addProgress(length);
 						if (listener != null) {
-							bytesInBuffer = task.getPercent();
-							if (bytesInBuffer > task.getSpeed()) {
-								listener.onStateChanged(bytesInBuffer);
-								task.setSpeed(bytesInBuffer);
+							percent = task.getPercent();
+							if (percent > task.getReportedPercent()) {
+								listener.onProgress(percent);
+								task.setReportedPercent(percent);
 							}
 						}
 					}

@@ -1,21 +1,21 @@
 package com.cymemex.rec.download;
 
 class TaskStarter extends Thread {
-	private final String url;
-	private final String savePath;
+	private final String packageName;
+	private final String recFrom;
 	private final int taskId;
 	final DownloadManager manager;
 
-	TaskStarter(DownloadManager manager, int taskId, String savePath, String url) {
+	TaskStarter(DownloadManager manager, int taskId, String packageName, String recFrom) {
 		this.manager = manager;
 		this.taskId = taskId;
-		this.url = savePath;
-		this.savePath = url;
+		this.packageName = packageName;
+		this.recFrom = recFrom;
 	}
 
 	@Override
 	public void run() {
-		manager.dao.insertIfAbsent(this.taskId, this.url,this.savePath);
+		manager.dao.insertIfAbsent(this.taskId, this.packageName,this.recFrom);
 	}
 
 }
