@@ -1,5 +1,6 @@
 package com.cymemex.rec;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -37,9 +38,8 @@ class RecHandler extends Handler {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
 			
-			boolean override = true;
 			NotificationHelper.showNotification(RecManager.context, intent
-					, RecManager.currentRec, 32, -1, override);
+					, RecManager.currentRec, Notification.FLAG_NO_CLEAR, -1, true);
 			
 			DebugLog.logInfo("RecManager", "Notify sent::::" + RecManager.currentRec.getAppName());
 			

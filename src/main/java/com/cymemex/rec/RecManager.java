@@ -130,7 +130,7 @@ public class RecManager {
 		
 		int hour = AppUtil.getDateField(currentTime, Calendar.HOUR_OF_DAY);
 		int dayofweek = AppUtil.getDateField(currentTime, Calendar.DAY_OF_WEEK);
-		boolean isWifi = (NetworkUtil.getNetworkType(context) >= 2) ? true : false;
+		boolean isWifi = NetworkUtil.getNetworkType(context) >= 2;
 		
 		if (!(hour < endHour && hour > startHour && !isWifi) ||
 				dayofweek >= 7 || dayofweek <= 1) {

@@ -16,9 +16,9 @@ class WirelessSettingsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        Intent callGPSSettingIntent = new Intent(
+        Intent intent = new Intent(
                 android.provider.Settings.ACTION_WIRELESS_SETTINGS);
-        activity.startActivity(callGPSSettingIntent);
+        activity.startActivity(intent);
         dialog.cancel();
     }
 }

@@ -12,7 +12,7 @@ class AdHandler extends Handler {
         this.activity = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         // The double cast makes the division floating-point. Example: rates 3 and 2 give 1.5,
         // which shows the banner, while 1 and 1 do not.

@@ -18,19 +18,19 @@ public class BaseActivity extends Activity {
         SoundManager.pauseEnabled = false;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         SoundManager.pauseMusic();
         MobclickAgent.onPause(this);
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         MobclickAgent.onResume(this);
         // Music restarts only if the flag was set. The flag is then set again, so a deactivate()

@@ -19,7 +19,7 @@ class GameHandler extends Handler {
         sendMessageDelayed(obtainMessage(0), delayMillis);
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         // currentPlayer places its move against playerOne's moves. A false return sets mode 6.
         if (this.gameView.currentPlayer.addMove(this.gameView.playerOne.getMoves(), null)) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -258,8 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         SoundManager.playEffect(R.raw.button_click);
         switch (v.getId()) {
             case R.id.button_hint:
-                // 4 is KeyEvent.KEYCODE_BACK.
-                AppUtil.sendKeyEvent(4);
+                AppUtil.sendKeyEvent(KeyEvent.KEYCODE_BACK);
                 break;
             case R.id.button_new:
                 GameView.instance.startGame();

@@ -9,7 +9,7 @@ class OnNoListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // exitPending is cleared before exitApp runs. A new game then starts through the static
         // GameView.instance, which must be non-null here.

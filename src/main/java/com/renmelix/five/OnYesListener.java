@@ -9,7 +9,7 @@ class OnYesListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // exitPending is set before exitApp runs.
         this.activity.exitPending = true;

@@ -26,8 +26,7 @@ class RemoveAdConfirmListener implements DialogInterface.OnClickListener {
 		if (RewardManager.isScoreValid(activity)) {
 			RewardManager.addScore(activity,
 					-RewardManager.prizeThresholds[activity.selectedIndex]);
-			// The literal 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "恭喜，关闭成功", 0).show();
+			Toast.makeText(activity, "恭喜，关闭成功", Toast.LENGTH_SHORT).show();
 			RewardManager.grantAdRemoval(activity, key, activity.selectedIndex);
 			icon.setImageResource(R.drawable.award);
 		} else {

@@ -38,7 +38,7 @@ public class StartUp extends Activity implements View.OnClickListener {
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         if (this.canSkip) {
             // Sends the same message 1 as finishAfterDelay, but with no delay, so a tap skips the
@@ -47,20 +47,20 @@ public class StartUp extends Activity implements View.OnClickListener {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // super is not called, so the Activity's default key handling never runs on this screen.
         return false;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceStated) {
         super.onCreate(savedInstanceStated);
         this.rootLayout = new RelativeLayout(this);
         this.rootLayout.setBackgroundResource(R.drawable.bg_port);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(this, 70));
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView logoView = new ImageView(this);
         logoView.setImageResource(R.drawable.logo);
         logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -70,8 +70,8 @@ public class StartUp extends Activity implements View.OnClickListener {
         int progressSize = AppUtil.dpToPx(this, 30);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 progressSize, progressSize);
-        params1.addRule(12);
-        params1.addRule(14);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params1.setMargins(0, 0, 0, AppUtil.dpToPx(this, 10));
         this.rootLayout.addView(progressView, params1);
         progressView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rec_pb_loading));
@@ -84,13 +84,13 @@ public class StartUp extends Activity implements View.OnClickListener {
         this.splashHandler.sendEmptyMessageDelayed(0, 500L);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         MobclickAgent.onPause(this);
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         MobclickAgent.onResume(this);
         super.onResume();

@@ -38,7 +38,7 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
         gridAPPWall.showRelativeTo(shareAnchor);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         SoundManager.stopMusic();
         // Music is stopped before AdHelper.finishActivity runs; the default back handling does not
@@ -46,7 +46,7 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
         AdHelper.finishActivity(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.vs_human:
@@ -63,14 +63,14 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
                 // menu_sound_on.
                 soundButton.setText(SoundManager.isMusicEnabled() ? R.string.menu_sound_on
                         : R.string.menu_sound_off);
-                SoundManager.setMusicEnabled(SoundManager.isMusicEnabled() ? false : true);
+                SoundManager.setMusicEnabled(!SoundManager.isMusicEnabled());
                 break;
             case R.id.menu_effect:
                 // Same rule as the sound button: label from the old state, then the flag is
                 // flipped.
                 effectButton.setText(SoundManager.isEffectsEnabled() ? R.string.menu_effect_on
                         : R.string.menu_effect_off);
-                SoundManager.setEffectsEnabled(SoundManager.isEffectsEnabled() ? false : true);
+                SoundManager.setEffectsEnabled(!SoundManager.isEffectsEnabled());
                 break;
             case R.id.menu_more:
                 // Sets the flag again, since the info dialog keeps this activity in front.
@@ -97,7 +97,7 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }
@@ -109,7 +109,7 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
         // keeps the rest of onCreate from running.
         if (AdHelper.appChannel == null) {
             Intent intent = new Intent(this, StartUp.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
             return;
@@ -129,9 +129,9 @@ public class Welcome extends BaseActivity implements View.OnClickListener {
         this.versionText = (TextView) findViewById(R.id.app_version);
         this.scoreText = (TextView) findViewById(R.id.app_score);
         if (!AppUtil.recEnabled) {
-            this.moreButton.setVisibility(8);
-            this.noAdButton.setVisibility(8);
-            this.scoreText.setVisibility(8);
+            this.moreButton.setVisibility(View.GONE);
+            this.noAdButton.setVisibility(View.GONE);
+            this.scoreText.setVisibility(View.GONE);
         }
         this.computerButton.setOnClickListener(this);
         this.humanButton.setOnClickListener(this);

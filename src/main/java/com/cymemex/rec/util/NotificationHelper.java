@@ -51,11 +51,11 @@ public class NotificationHelper {
     }
 
     public static void cancelNotification(Context context, int notificationID) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(notificationID);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationID);
     }
     
     public static void showNotification(Context context, Intent intent, AppInfo info, int flag, int notifyIcon, boolean isAutoCancel) {
-        NotificationManager mNM = (NotificationManager) context.getSystemService("notification");
+        NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notify = new Notification();
         notify.icon = actionIcons[new Random().nextInt(actionIcons.length)];

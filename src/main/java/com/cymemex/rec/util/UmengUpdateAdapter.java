@@ -11,8 +11,8 @@ class UmengUpdateAdapter implements UmengUpdateListener {
     }
 
     @Override
-    public void onUpdateReturned(int i, UpdateResponse updateInfo) {
-        if (i == 0) {
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+        if (updateStatus == 0) {
             UpdateInfo ui = new UpdateInfo(updateInfo.path, updateInfo.version, updateInfo.updateLog, updateInfo.target_size);
             callback.onUpdateAvailable(ui);
         } else {

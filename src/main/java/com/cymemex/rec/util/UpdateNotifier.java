@@ -1,5 +1,6 @@
 package com.cymemex.rec.util;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,7 @@ class UpdateNotifier implements UpdateCallback {
 		// Intent.filterEquals.
 		recIntent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
 		NotificationHelper.showNotification(context, recIntent, appInfo,
-			32, AppUtil.getAppIcon(context), true);
+			Notification.FLAG_NO_CLEAR, AppUtil.getAppIcon(context), true);
 
 		DebugLog.logInfo("silenceUpdate", "sent update notify...");
 
