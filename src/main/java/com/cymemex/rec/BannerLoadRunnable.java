@@ -35,7 +35,7 @@ class BannerLoadRunnable implements Runnable {
             banner.adCache = DbManager.getInstance(banner.context);
             banner.pendingAds = banner.adCache.getAllRecords();
 
-            AppUtil.filterRecs(banner.adCache, banner.pendingAds, banner.adList);
+            AppUtil.filterRecs(banner.adCache, banner.pendingAds, banner.installedPackages);
             if (banner.pendingAds.size() == 0) {
                 DebugLog.logError("BannerView", "Nothing to show on banner...");
 

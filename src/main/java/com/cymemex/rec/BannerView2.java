@@ -50,7 +50,7 @@ public class BannerView2 extends RelativeLayout implements View.OnClickListener 
     /**
      * Packages from getUserAppPackages; BannerLoadRunnable passes them to AppUtil.filterRecs.
      */
-    List adList = new ArrayList();
+    List installedPackages = new ArrayList();
 
     DbManager adCache;
 
@@ -191,7 +191,7 @@ public class BannerView2 extends RelativeLayout implements View.OnClickListener 
         }
 
         timerHandler = new Handler();
-        adList = AppUtil.getUserAppPackages(context);
+        installedPackages = AppUtil.getUserAppPackages(context);
 
         setupFlipper();
 

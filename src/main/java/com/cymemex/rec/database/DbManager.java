@@ -221,7 +221,7 @@ public class DbManager extends SQLiteOpenHelper {
 		getWritableDatabase().update("ghi", cv, "b = ? AND d = ?", new String[]{arg(pkg), arg(source)});
 	}
 
-	public synchronized void deleteByFile(String pkg) {
+	public synchronized void deleteByPackage(String pkg) {
 		getWritableDatabase().delete("ghi", "b = ?", new String[]{arg(pkg)});
 	}
 

@@ -59,7 +59,7 @@ public class JSInterface{
 	public void clearOne(String pkg) {
 		DebugLog.logInfo("Javascript", "clearOne::: "+pkg);
 		DbManager dbManager = DbManager.getInstance(activity);
-		dbManager.deleteByFile(pkg);
+		dbManager.deleteByPackage(pkg);
 	}
 	
 	@JavascriptInterface
