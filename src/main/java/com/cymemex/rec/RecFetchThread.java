@@ -32,8 +32,6 @@ class RecFetchThread extends Thread {
 	@Override
 	public void run() {
 		
-		manager.updating = true;
-		
 		try {
 			String response = NetworkUtil.fetchRecList(RecManager.context, AppUtil.officialUrl + "/?a=rec");
 
